@@ -1,0 +1,402 @@
+package syrovex.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Vibrator;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+/**
+ * Full-screen alarm for the multiple alarm: it wakes the device, shows the saved message, plays
+ * the chosen music and steps the background through a colour cycle until the user stops it.
+ */
+public class alarm_show_multiple extends Activity {
+    int stateMediaPlayer;
+    MediaPlayer mediaPlayer;
+       
+    LinearLayout therapycoloralarm;	    
+    private changeColorCountDownTimer countDownTimer;
+    private final int 	stateMP_Error 		= 0,
+						stateMP_NotStarter 	= 1,
+			  	  		stateMP_Playing 	= 2,
+						stateMP_Pausing 	= 3;
+	/**
+	 * Default only; onCreate replaces startTime with the "tempo_durata_colore_percorso" preference
+	 * in seconds times 1000, e.g. "5" gives 5000 ms per colour.
+	 */
+	private long 		startTime			= 5000, // Avvia 5 secondi
+	interval     		= 1000; // Esegue ogni secondo
+	/**
+	 * Length in ms of each cross-fade from one background colour to the next.
+	 */
+	int durataAnimazione = 1000;
+    
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	    setContentView(R.layout.alarm_show_multiple); 
+	    
+	    /* PREPARA LA FINESTRA ALLA VISUALIZZAZIONE */
+	    Window win = getWindow();
+	    // Lets the alarm appear over the lock screen and dismisses the keyguard, so it can be
+	    // stopped without unlocking first.
+	    win.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
+	                 WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+	    // Turns the screen on when the alarm fires and keeps it on while this activity is in
+	    // front.
+	    win.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	    
+	    /* INSTANZIO LE VARIABILI */
+	    therapycoloralarm=(LinearLayout) findViewById(R.id.therapycoloralarm);
+	    Button stop_alarm=(Button) findViewById(R.id.stop_alarm);
+	    TextView messaggio=(TextView) findViewById(R.id.messaggio);
+	    
+	    messaggio.setText(functions.LoadPreferences(alarm_show_multiple.this, "alarm_messaggio_multiple"));
+		
+	    /* AVVIA IL CONTATORE */
+	    if (functions.LoadPreferences(alarm_show_multiple.this, "tempo_durata_colore_percorso").toString() != "")
+        	startTime = Integer.parseInt(functions.LoadPreferences(alarm_show_multiple.this, "tempo_durata_colore_percorso").toString());
+        else {
+        	// With no stored period, "5" is saved and read back, so this and later alarms use 5
+        	// seconds.
+        	functions.SavePreferences(getApplicationContext(), "tempo_durata_colore_percorso", "5");
+        	startTime = Integer.parseInt(functions.LoadPreferences(alarm_show_multiple.this, "tempo_durata_colore_percorso").toString());
+        }
+		// Da secondi a millisecondi
+		startTime = startTime * 1000;
+		
+		// A stored period of "0" gives startTime 0, and the timer is cancelled instead of started,
+		// so the background keeps its first colour.
+		countDownTimer = new changeColorCountDownTimer(startTime, interval);
+		if (startTime == 0)
+			countDownTimer.cancel();
+		else
+			countDownTimer.start(); 
+	    
+	    /* AUMENTA IL LIVELLO DI LUMINOSITA' DELLO SCHERMO */
+	    WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+	    // A screenBrightness of 1 is the top of the 0 to 1 range, so this window shows at full
+	    // brightness.
+	    layoutParams.screenBrightness = 1;
+	    getWindow().setAttributes(layoutParams);
+	    	    	    
+	    /* CARICA IL COLORE DI SFONDO */
+	    if (functions.LoadPreferences(alarm_show_multiple.this, "colore").toString() != "")
+	       	therapycoloralarm.setBackgroundColor(Color.parseColor(functions.LoadPreferences(alarm_show_multiple.this, "colore")));
+        else
+        	therapycoloralarm.setBackgroundColor(Color.GREEN);
+	    
+	    /* AVVIA LA MUSICA */
+	    initMediaPlayer();
+	    // Playback starts here; looping is applied after the start, from the preference below.
+	    mediaPlayer.start();
+	    
+	    /* IMPOSTA L'AUTORIPETIZIONE IN LOOP DELLA MUSICA */
+	    if (functions.LoadPreferences(alarm_show_multiple.this, "looping_musica").toString() != "")
+	    	if (functions.LoadPreferences(alarm_show_multiple.this, "looping_musica").toString().equals("true"))
+	    		mediaPlayer.setLooping(true);
+	    	else
+	    		mediaPlayer.setLooping(false);
+	    else {
+	    	// With no stored looping choice, looping is switched on and "true" is saved as the
+	    	// default.
+	    	functions.SavePreferences(getApplicationContext(), "looping_musica", "true");
+	    	mediaPlayer.setLooping(true);
+	    }
+	    
+	    /* IMPOSTA LA TRASPARENZA DEL BUTTON */
+	    stop_alarm.getBackground().setAlpha(45);
+	    	   	      
+	    /* GENERA LA VIBRAZIONE */
+	    if (functions.LoadPreferences(alarm_show_multiple.this, "alarm_vibrazione_multiple").toString() != "") {
+	    	// A single 2000 ms vibration, made only when the vibration preference holds a value.
+	    	Vibrator vbr;
+		    vbr =(Vibrator) getSystemService(VIBRATOR_SERVICE); 
+	        vbr.vibrate(2000);
+	    }
+	    
+	    /* FERMA LA SVEGLIA AL CLICK DEL PULSANTE STOP */
+	    stop_alarm.setOnClickListener(new View.OnClickListener() { 
+	    	// Stops the music and the colour cycle, then opens the intro screen. The player is
+	    	// released, so it cannot be played again here.
+	    	public void onClick(View v) {
+	    		mediaPlayer.stop();
+	    		mediaPlayer.release();
+	    		countDownTimer.cancel();
+	    		// Avvio l'att  ivity di default
+				startActivity(new Intent(getApplicationContext(), intro.class));
+	        }        
+	    });
+    }
+	    
+	/**
+	 * Repeating timer: each onFinish changes the colour and restarts the same countdown, so the
+	 * colour advances once every startTime ms until cancel() is called.
+	 */
+	public class changeColorCountDownTimer extends CountDownTimer {
+				
+		public changeColorCountDownTimer(long startTime, long interval) {
+			super(startTime, interval);
+		}
+		
+		// RIPETIZIONE DEL CICLO
+		@Override
+		public void onFinish() {		
+			// Alla fine del conteggio richiama il metodo di cambio colore
+			changeBackgroundColor();
+			// poi ri-avvia l'attesa, che termina aggiornando ancora il colore, in un ciclo.
+			countDownTimer.start();
+		}
+		/**
+		 * Ticks are ignored; only the end of each countdown matters.
+		 */
+		@Override
+		public void onTick(long millisUntilFinished) {}	
+			    
+	}	
+	
+	View.OnClickListener buttonQuitOnClickListener = new View.OnClickListener() {
+		public void onClick(View arg0) {
+    		mediaPlayer.stop();
+    		mediaPlayer.release();
+    		finish();
+    	}
+	};
+		 
+	/**
+	 * Back stops and releases the music and cancels the colour timer before finishing, so neither
+	 * outlives the screen.
+	 */
+	@Override
+	public void onBackPressed() {
+		mediaPlayer.stop();
+		mediaPlayer.release();
+		countDownTimer.cancel();
+		finish();
+	}
+    
+	/* METODO CAMBIO COLORE */
+	private void changeBackgroundColor() {
+    	// Nella modalita' continua, si salva il colore ad ogni ciclo di quando scade il timer
+    	if (functions.LoadPreferences(getApplicationContext(), "colore").equals(variables.rosso)) {
+    		// Cycle order: rosso, arancione, giallo, verde, blu, indaco, violetto, then back to
+    		// rosso. A stored colour outside this list matches no branch and leaves the background
+    		// unchanged.
+    		ColorDrawable[] color = {new ColorDrawable(Color.parseColor(variables.rosso)), new ColorDrawable(Color.parseColor(variables.arancione))};
+    		TransitionDrawable trans = new TransitionDrawable(color);
+    		therapycoloralarm.setBackgroundDrawable(trans);
+    		// Cross-fades from the first layer to the second over durataAnimazione ms.
+    		trans.startTransition(durataAnimazione);
+    		// The saved colour is the cycle's only state: the next step and the starting colour in
+    		// onCreate are both read from "colore".
+    		functions.SavePreferences(getApplicationContext(), "colore", variables.arancione);
+    	}
+		else if (functions.LoadPreferences(getApplicationContext(), "colore").equals(variables.arancione)) {
+			ColorDrawable[] color = {new ColorDrawable(Color.parseColor(variables.arancione)), new ColorDrawable(Color.parseColor(variables.giallo))};
+    		TransitionDrawable trans = new TransitionDrawable(color);
+    		therapycoloralarm.setBackgroundDrawable(trans);
+    		trans.startTransition(durataAnimazione);
+    		functions.SavePreferences(getApplicationContext(), "colore", variables.giallo);
+		}
+		else if (functions.LoadPreferences(getApplicationContext(), "colore").equals(variables.giallo)) {
+			ColorDrawable[] color = {new ColorDrawable(Color.parseColor(variables.giallo)), new ColorDrawable(Color.parseColor(variables.verde))};
+    		TransitionDrawable trans = new TransitionDrawable(color);
+    		therapycoloralarm.setBackgroundDrawable(trans);
+    		trans.startTransition(durataAnimazione);
+    		functions.SavePreferences(getApplicationContext(), "colore", variables.verde);
+		}
+		else if (functions.LoadPreferences(getApplicationContext(), "colore").equals(variables.verde)) {
+			ColorDrawable[] color = {new ColorDrawable(Color.parseColor(variables.verde)), new ColorDrawable(Color.parseColor(variables.blu))};
+    		TransitionDrawable trans = new TransitionDrawable(color);
+    		therapycoloralarm.setBackgroundDrawable(trans);
+    		trans.startTransition(durataAnimazione);
+    		functions.SavePreferences(getApplicationContext(), "colore", variables.blu);
+		}
+		else if (functions.LoadPreferences(getApplicationContext(), "colore").equals(variables.blu)) {
+			ColorDrawable[] color = {new ColorDrawable(Color.parseColor(variables.blu)), new ColorDrawable(Color.parseColor(variables.indaco))};
+    		TransitionDrawable trans = new TransitionDrawable(color);
+    		therapycoloralarm.setBackgroundDrawable(trans);
+    		trans.startTransition(durataAnimazione);
+    		functions.SavePreferences(getApplicationContext(), "colore", variables.indaco);
+		}	
+		else if (functions.LoadPreferences(getApplicationContext(), "colore").equals(variables.indaco)) {
+			ColorDrawable[] color = {new ColorDrawable(Color.parseColor(variables.indaco)), new ColorDrawable(Color.parseColor(variables.violetto))};
+    		TransitionDrawable trans = new TransitionDrawable(color);
+    		therapycoloralarm.setBackgroundDrawable(trans);
+    		trans.startTransition(durataAnimazione);
+    		functions.SavePreferences(getApplicationContext(), "colore", variables.violetto);
+		}
+		else if (functions.LoadPreferences(getApplicationContext(), "colore").equals(variables.violetto)) {
+			// Violetto wraps back to rosso, which closes the loop.
+			ColorDrawable[] color = {new ColorDrawable(Color.parseColor(variables.violetto)), new ColorDrawable(Color.parseColor(variables.rosso))};
+    		TransitionDrawable trans = new TransitionDrawable(color);
+    		therapycoloralarm.setBackgroundDrawable(trans);
+    		trans.startTransition(durataAnimazione);
+    		functions.SavePreferences(getApplicationContext(), "colore", variables.rosso);
+		}	
+    }
+	
+	/* METODO ONSTART */
+	public void onStart(Bundle savedInstanceState) {
+		super.onStart();
+	}
+	
+	/* METODO ONDESTROY */
+	public void onDestroy(Bundle savedInstanceState) {
+		super.onDestroy();
+		
+		mediaPlayer.stop();
+    	mediaPlayer.release();
+	    
+		finish();
+	}
+	
+	/* METODO ONSTOP */
+	public void onStop(Bundle savedInstanceState) {
+		super.onStop();
+		
+		mediaPlayer.stop();
+    	mediaPlayer.release();
+	    
+		finish();
+	}
+
+	/* INIZIALIZZO LA MUSICA */
+    private void initMediaPlayer () {    	
+    	/* PATH del file audio */
+	    String PATH_TO_FILE = "sdcard" + variables.pathSDCard + functions.LoadPreferences(alarm_show_multiple.this, "alarm_musica_multiple");
+        // inizializza la musica
+    	mediaPlayer = new MediaPlayer();
+    	       	
+    	// setto il Volume
+    	int alarm_volume = functions.LoadPreferencesInteger(alarm_show_multiple.this, "alarm_volume_multiple");
+		// MediaPlayer volume runs from 0 to 1 and the preference is a percentage, e.g. 50 gives
+		// 0.5f on both channels.
+		mediaPlayer.setVolume((float) alarm_volume / 100, (float) alarm_volume / 100);
+    	
+		// mi traferisco l'oggetto e gli applico il livello corrente del volume generale
+		AudioManager audioApplyVolume = (AudioManager) getSystemService(AUDIO_SERVICE);
+		// The same raw preference value becomes the music stream volume index. Flags 0 means no
+		// volume panel is shown.
+		audioApplyVolume.setStreamVolume(AudioManager.STREAM_MUSIC, alarm_volume, 0);
+	    	    
+    	try {
+    		// The path is the literal "sdcard", then variables.pathSDCard, then the stored file
+    		// name.
+    		mediaPlayer.setDataSource(PATH_TO_FILE);
+    		// prepare() is synchronous and returns only when the file is ready to play.
+    		mediaPlayer.prepare();
+    		
+    		/* IMPOSTA L'AUTORIPETIZIONE IN LOOP DELLA MUSICA */
+	    	if (functions.LoadPreferences(alarm_show_multiple.this, "looping_musica").toString() != "")
+	    		if (functions.LoadPreferences(alarm_show_multiple.this, "looping_musica").toString() == "true")
+	    			mediaPlayer.setLooping(true);
+	    		else
+	    			mediaPlayer.setLooping(false);
+	    	else {
+	    		functions.SavePreferences(getApplicationContext(), "looping_musica", "true");
+	    		mediaPlayer.setLooping(true);
+	    	}
+	    	    	
+    	    Toast.makeText(this, functions.LoadPreferences(alarm_show_multiple.this, "alarm_musica_multiple"), Toast.LENGTH_LONG).show();
+    		// Reached only if setDataSource and prepare did not throw.
+    		stateMediaPlayer = stateMP_Playing;    		
+    	
+    	} catch (IllegalArgumentException e) {
+    		// Shows the exception text and marks the player as failed.
+    		Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
+    		stateMediaPlayer = stateMP_Error;
+	    	
+    	} catch (IllegalStateException e) {
+    		e.printStackTrace();
+    		Toast.makeText(this, R.string.therapy_error_descrizione1, Toast.LENGTH_LONG).show();
+    		stateMediaPlayer = stateMP_Error;
+
+	    } catch (IOException e) {
+	    	e.printStackTrace();
+	    	Toast.makeText(this, R.string.therapy_error_descrizione2, Toast.LENGTH_LONG).show();
+	    	stateMediaPlayer = stateMP_Error;
+	    }
+    }
+ 
+    /* TASTO MENU' */
+    @Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.menu, menu);
+		return true;
+	}
+  
+    /* METODI GESTIONE DEL CLICK SUGLI ITEM DEL MENU' */
+    @Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Handle item selection
+		boolean rc = true;
+		
+		switch (item.getItemId()) {
+			// Every menu choice stops and releases the music and finishes this activity before
+			// opening its target.
+			case R.id.intro:
+				// ferma tutto
+				mediaPlayer.stop();
+	    		mediaPlayer.release();
+	    		finish();
+				// Avvio l'attivity di default
+				startActivity(new Intent(getApplicationContext(), intro.class));
+			break;
+		
+			case R.id.more:
+				// ferma tutto
+				mediaPlayer.stop();
+	    		mediaPlayer.release();
+	    		finish();
+				// Avvio l'attivity di informazioni varie
+				startActivity(new Intent(getApplicationContext(), more.class));
+			break;
+		
+			case R.id.guide:
+				// ferma tutto
+				mediaPlayer.stop();
+	    		mediaPlayer.release();
+	    		finish();
+				// Avvio l'attivity guida all'uso
+				startActivity(new Intent(getApplicationContext(), guide.class));
+			break;
+		
+			case R.id.setting:
+				// ferma tutto
+				mediaPlayer.stop();
+	    		mediaPlayer.release();
+	    		finish();
+				// Avvio l'attivity setting
+				startActivity(new Intent(getApplicationContext(), setting.class));
+			break;
+		
+			default:
+				// Any item not handled above is passed to Activity.
+				rc = super.onOptionsItemSelected(item);
+			break;
+		}
+		
+		return rc;
+	}
+
+}
