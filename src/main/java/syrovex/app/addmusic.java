@@ -536,7 +536,7 @@ public class addmusic extends Activity {
 		if (functions.IfFileExists(this, variables.pathSDCard + "ever-relax-song.mp3")) {
 			Downloaded04.setVisibility(0);
 		}
-		if (functions.IfFileExists(this, variables.pathSDCard + "Joy.mp3")) {
+		if (functions.IfFileExists(this, variables.pathSDCard + "joy.mp3")) {
 			Downloaded05.setVisibility(0);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "love-for-life.mp3")) {
