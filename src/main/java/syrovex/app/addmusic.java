@@ -36,6 +36,8 @@ public class addmusic extends Activity {
 	 */
 	public static final int DIALOG_DOWNLOAD_PROGRESS = 0;
 	private ProgressDialog mProgressDialog;
+	// Download in corso, annullabile dal bottone del dialog
+	private DownloadFileAsync downloadTask;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -339,7 +341,8 @@ public class addmusic extends Activity {
         // When there is no network, no task starts and no dialog opens; only the toast is shown.
         if(functions.isNetworkAvailable(this))
         {
-        	new DownloadFileAsync().execute(fileURLSource);
+        	downloadTask = new DownloadFileAsync();
+        	downloadTask.execute(fileURLSource);
         }
         else
         {
@@ -398,7 +401,7 @@ public class addmusic extends Activity {
  
                 long total = 0;
  
-                while ((count = input.read(data)) != -1) {
+                while (!isCancelled() && (count = input.read(data)) != -1) {
                     total += count;
                     // total is a long so total*100 stays exact; an int would overflow once total
                     // passed about 21 MB. For 512,000 of 2,048,000 bytes this publishes "25".
@@ -463,7 +466,7 @@ public class addmusic extends Activity {
         	// se l'utente preme "cancella", annulla l'operazione
         	finish();
         	dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
-        	new DownloadFileAsync().cancel(true);
+        	if (downloadTask != null) downloadTask.cancel(true);
 
         	// cancelliamo il file
 			File mFile = new File(variables.soundsMusicFromSDCard);

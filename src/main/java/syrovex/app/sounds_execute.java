@@ -64,6 +64,8 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 	// Id del dialog di download
 	public static final int DIALOG_DOWNLOAD_PROGRESS = 0;
 	private ProgressDialog mProgressDialog;
+	// Download in corso, annullabile dal bottone del dialog
+	private DownloadFileAsync downloadTask;
 	
 	
 	private long startTime = 1000;
@@ -445,7 +447,8 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 		
 	    try {
 	        
-	    	 new DownloadFileAsync().execute(fileURLSource);
+	    	 downloadTask = new DownloadFileAsync();
+	    	 downloadTask.execute(fileURLSource);
 	    
 	    } catch (Exception e) {
 	        
@@ -494,7 +497,7 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 	            long total = 0;
 	            int count;
 	 
-	            while ((count = input.read(data)) != -1) {
+	            while (!isCancelled() && (count = input.read(data)) != -1) {
 	                total += count;
 	                // publishing the progress....
 	                publishProgress(""+(int)((total*100)/lenghtOfFile));
@@ -594,8 +597,7 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 	        public void onClick(DialogInterface dialog, int which) {
 	        	finish();
 	        	dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
-				DownloadFileAsync myTaskDownload = new DownloadFileAsync(); 
-				myTaskDownload.cancel(true);	
+				if (downloadTask != null) downloadTask.cancel(true);
 				
 				// Elimino il file corrente se esiste, e quindi stavo scaricando
 				File file = new File(Environment.getExternalStorageDirectory()+variables.pathSDCard+variables.pathSoundSDCard+"/"+variables.soundsMusicFromSDCard);
