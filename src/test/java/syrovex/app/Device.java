@@ -1,6 +1,9 @@
 package syrovex.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Environment;
+import android.os.Looper;
 
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -9,6 +12,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
 
 /**
  * The device's part in a run or a test: a mounted card that is the relative "sdcard" folder the
@@ -29,11 +35,37 @@ public class Device {
 	public static File music(String name) throws IOException {
 		File file = new File(CARD, variables.pathSDCard + name);
 		file.getParentFile().mkdirs();
-		new File(CARD, variables.pathSDCard + variables.pathSoundSDCard).mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write(new byte[2048]);
 		}
 		return file;
+	}
+
+	/** Starts the audio server stand-in (stubs/serve.sh) on a free port and points the app at it. */
+	public static Process audioServer() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		Process server = new ProcessBuilder("sh", "stubs/serve.sh", String.valueOf(port)).redirectErrorStream(true)
+				.redirectOutput(new File("target/audio-server.log")).start();
+		variables.urlServerAudioPath = "http://localhost:" + port + "/audio";
+		for (int i = 0; i < 100; i++) {
+			try (Socket probe = new Socket("localhost", port)) {
+				return server;
+			} catch (IOException notYet) {
+				Thread.sleep(100);
+			}
+		}
+		throw new IllegalStateException("audio server stand-in did not start");
+	}
+
+	/** Lets background threads and the main looper run until the condition holds (10 s at most). */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	static void delete(File file) {
