@@ -9,11 +9,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,6 +61,37 @@ public class Device {
 			}
 		}
 		throw new IllegalStateException("audio server stand-in did not start");
+	}
+
+	/**
+	 * A server that sends the start of a long file and then stalls, as a slow download does.
+	 * Closing it closes every connection, which ends the app's read.
+	 */
+	public static Closeable stallingServer() throws IOException {
+		final ServerSocket server = new ServerSocket(0);
+		final List<Socket> clients = new ArrayList<>();
+		variables.urlServerAudioPath = "http://localhost:" + server.getLocalPort() + "/audio";
+		Thread accept = new Thread(() -> {
+			try {
+				while (true) {
+					Socket client = server.accept();
+					clients.add(client);
+					client.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 1000000\r\n\r\n".getBytes());
+					client.getOutputStream().write(new byte[4096]);
+					client.getOutputStream().flush();
+				}
+			} catch (IOException closed) {
+				// the test is over
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
+		return () -> {
+			server.close();
+			for (Socket client : clients) {
+				client.close();
+			}
+		};
 	}
 
 	/** Lets background threads and the main looper run until the condition holds (10 s at most). */
