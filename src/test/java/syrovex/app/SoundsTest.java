@@ -30,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.Closeable;
 import java.io.File;
@@ -56,13 +58,17 @@ public class SoundsTest {
 		}
 	}
 
-	/** Clicks a tile of a sound menu and opens the sounds_execute screen that it starts. */
-	private static sounds_execute play(Class<? extends Activity> menu, int tile) {
+	/** Clicks a tile of a sound menu and returns the sounds_execute screen that it starts. */
+	private static ActivityController<sounds_execute> tap(Class<? extends Activity> menu, int tile) {
 		Activity screen = Robolectric.buildActivity(menu).setup().get();
 		screen.findViewById(tile).performClick();
 		Intent started = shadowOf(screen).getNextStartedActivity();
 		assertEquals(sounds_execute.class.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(sounds_execute.class, started).setup().get();
+		return Robolectric.buildActivity(sounds_execute.class, started);
+	}
+
+	private static sounds_execute play(Class<? extends Activity> menu, int tile) {
+		return tap(menu, tile).setup().get();
 	}
 
 	private static File onCard(String sound) {
@@ -100,7 +106,9 @@ public class SoundsTest {
 
 	@Test
 	public void bundledTilePlaysLoopingWithItsPictureAndMovingElement() {
-		sounds_execute playing = play(sounds_menu_nature.class, R.id.sounds_menu_nature_jungla);
+		// Only created: Robolectric's view animation runner would replay the bird's back-and-forth
+		// without end once the looper runs.
+		sounds_execute playing = tap(sounds_menu_nature.class, R.id.sounds_menu_nature_jungla).create().get();
 
 		assertTrue(playing.mp.isPlaying());
 		assertTrue(playing.mp.isLooping());
@@ -121,7 +129,7 @@ public class SoundsTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(playing.mp.isPlaying());
 		assertTrue(playing.mp.isLooping());
-		assertEquals(onCard("suoni_others_bigben.ogg").getPath(), shadowOf(playing.mp).getDataSource().toString());
+		assertEquals(DataSource.toDataSource(onCard("suoni_others_bigben.ogg").getPath()), shadowOf(playing.mp).getDataSource());
 	}
 
 	@Test
