@@ -512,10 +512,11 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 	/**
 	 * Moving previous or next wraps around. With 5 tracks, previous from 0 gives 4 and next from 4
 	 * gives 0. With shuffle on, a random index replaces the result, stepping forward past the
-	 * current track when it is drawn.
+	 * track that was playing when it is drawn.
 	 */
 	private void setTrack(int direction) {
 
+		int playing = currentTrack;
 		if (direction == 0) { // Previous.
 			currentTrack--;
 			if (currentTrack < 0) {
@@ -529,7 +530,7 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 		}
 		if (shuffle) { // Random shuffle.
 			int temp = random.nextInt(trackNames.size());
-			while (temp == currentTrack) {
+			while (temp == playing) {
 				temp++;
 				if (temp > trackNames.size() - 1) {
 					temp = 0;
