@@ -14,30 +14,30 @@ import android.widget.RelativeLayout;
 
 /**
  * Menu of babies' sounds, following the same pattern as the others menu. A tile writes its choice
- * into the static fields of variables, then opens sounds_execute.
+ * into the static fields of variables, then opens sounds_execute. The home and instruments menus
+ * are the same screen with their own tiles.
  */
 public class sounds_menu_babies extends Activity {
+
+	// The layout and its tiles, each with the name of its picture and sound
+	int layout = R.layout.sounds_menu_babies;
+	int[] tiles = { R.id.sounds_menu_babies_ninna_nanna, R.id.sounds_menu_babies_carillon, R.id.sounds_menu_babies_battito_cuore };
+	String[] nomi = { "suoni_babies_ninna_nanna", "suoni_babies_carillon", "suoni_babies_battito_cuore" };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.sounds_menu_babies);
-
-		RelativeLayout sounds_menu_babies_ninna_nanna = (RelativeLayout) findViewById(R.id.sounds_menu_babies_ninna_nanna);
-		RelativeLayout sounds_menu_babies_carillon = (RelativeLayout) findViewById(R.id.sounds_menu_babies_carillon);
-		RelativeLayout sounds_menu_babies_battito_cuore = (RelativeLayout) findViewById(R.id.sounds_menu_babies_battito_cuore);
+		setContentView(layout);
 
 		final Animation MoveAnimation = AnimationUtils.loadAnimation(this, R.anim.fadein);
 
-		sounds_menu_babies_ninna_nanna.startAnimation(MoveAnimation);
-		sounds_menu_babies_carillon.startAnimation(MoveAnimation);
-		sounds_menu_babies_battito_cuore.startAnimation(MoveAnimation);
-
-		tile(sounds_menu_babies_ninna_nanna, "suoni_babies_ninna_nanna");
-		tile(sounds_menu_babies_carillon, "suoni_babies_carillon");
-		tile(sounds_menu_babies_battito_cuore, "suoni_babies_battito_cuore");
+		for (int i = 0; i < tiles.length; i++) {
+			RelativeLayout tile = (RelativeLayout) findViewById(tiles[i]);
+			tile.startAnimation(MoveAnimation);
+			tile(tile, nomi[i]);
+		}
 	}
 
 	/**

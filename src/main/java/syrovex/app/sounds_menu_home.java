@@ -1,102 +1,13 @@
 package syrovex.app;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
-import android.widget.RelativeLayout;
-
 /**
- * Menu of home sounds, following the same pattern as the others menu. A tile writes its choice
- * into the static fields of variables, then opens sounds_execute.
+ * Menu of home sounds: the babies' menu with its own layout and tiles.
  */
-public class sounds_menu_home extends Activity {
+public class sounds_menu_home extends sounds_menu_babies {
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-
-		super.onCreate(savedInstanceState);
-
-		setContentView(R.layout.sounds_menu_home);
-
-		RelativeLayout sounds_menu_home_lavatrice = (RelativeLayout) findViewById(R.id.sounds_menu_home_lavatrice);
-		RelativeLayout sounds_menu_home_asciugacapelli = (RelativeLayout) findViewById(R.id.sounds_menu_home_asciugacapelli);
-		RelativeLayout sounds_menu_home_aspirapolvere = (RelativeLayout) findViewById(R.id.sounds_menu_home_aspirapolvere);
-
-		final Animation MoveAnimation = AnimationUtils.loadAnimation(this, R.anim.fadein);
-
-		sounds_menu_home_lavatrice.startAnimation(MoveAnimation);
-		sounds_menu_home_asciugacapelli.startAnimation(MoveAnimation);
-		sounds_menu_home_aspirapolvere.startAnimation(MoveAnimation);
-
-		tile(sounds_menu_home_lavatrice, "suoni_home_lavatrice");
-		tile(sounds_menu_home_asciugacapelli, "suoni_home_asciugacapelli");
-		tile(sounds_menu_home_aspirapolvere, "suoni_home_aspirapolvere");
+	public sounds_menu_home() {
+		layout = R.layout.sounds_menu_home;
+		tiles = new int[] { R.id.sounds_menu_home_lavatrice, R.id.sounds_menu_home_asciugacapelli, R.id.sounds_menu_home_aspirapolvere };
+		nomi = new String[] { "suoni_home_lavatrice", "suoni_home_asciugacapelli", "suoni_home_aspirapolvere" };
 	}
-
-	/**
-	 * Every tile here plays a .ogg file from the card, downloaded on first use, with its picture
-	 * from the assets and no scene animation.
-	 */
-	private void tile(RelativeLayout tile, final String nome) {
-		tile.setOnClickListener(new OnClickListener() {
-			public void onClick(View v) {
-				variables.soundsImage = nome + ".jpg";
-
-				variables.soundsMusicFromAsset = 0;
-				variables.soundsMusicFromSDCard = nome + ".ogg";
-				variables.soundFromSDCard = true;
-
-				variables.soundTipoAnimazione = "";
-				variables.soundTipoAnimazioneArg1 = 0;
-				variables.soundTipoAnimazioneArg2 = 0;
-				variables.soundTipoAnimazioneArg3 = 0;
-				variables.soundTipoAnimazioneArg4 = 0;
-
-				startActivity(new Intent(getApplicationContext(), sounds_execute.class));
-			}
-		});
-	}
-
-	@Override
-	public void onBackPressed() {
-		finish();
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.menu, menu);
-		return true;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItemId()) {
-		case R.id.intro:
-			finish();
-			startActivity(new Intent(getApplicationContext(), intro.class));
-			return true;
-		case R.id.more:
-			startActivity(new Intent(getApplicationContext(), more.class));
-			return true;
-		case R.id.guide:
-			finish();
-			startActivity(new Intent(getApplicationContext(), guide.class));
-			return true;
-		case R.id.setting:
-			finish();
-			startActivity(new Intent(getApplicationContext(), setting.class));
-			return true;
-		default:
-			return super.onOptionsItemSelected(item);
-		}
-	}
-
 }
