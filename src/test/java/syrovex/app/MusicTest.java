@@ -3,12 +3,16 @@ package syrovex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.Closeable;
@@ -86,6 +92,19 @@ public class MusicTest {
 		download(screen.findViewById(R.id.button_suono08));
 		assertEquals(new File("stubs/audio/sound-rain-01.mp3").length(), inMusicFolder("sound-rain-01.mp3").length());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.Downloaded08).getVisibility());
+	}
+
+	@Test
+	public void withoutNetworkADownloadGivesTheToastAndNoDialog() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+			shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		}
+		addsound screen = Robolectric.buildActivity(addsound.class).setup().get();
+		screen.findViewById(R.id.button_suono01).performClick();
+
+		assertEquals(screen.getString(R.string.no_connection_download_sound), ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
