@@ -67,7 +67,6 @@ public class alarm_multiple extends Activity
 				} else if ((float) seekBarVolume.getProgress() / 100 < 0.3) {
 					Toast.makeText(getApplicationContext(), R.string.alarm_avviso_02, Toast.LENGTH_LONG).show();
 				} else {
-					functions.SavePreferences(getApplicationContext(), "alarm_attivo_multiple", "1");
 					savePreferences();
 					setAlarm();
 				}
@@ -78,7 +77,6 @@ public class alarm_multiple extends Activity
 			@Override
 			public void onClick(View v) {
 				CancellaTuttiAlarmInMemoria();
-				functions.SavePreferences(getApplicationContext(), "alarm_attivo_multiple", "");
 				Toast.makeText(getApplicationContext(), R.string.alarm_avviso_04, Toast.LENGTH_LONG).show();
 			}
 		});
