@@ -2,9 +2,13 @@ package syrovex.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -32,6 +36,14 @@ public class Device {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowEnvironment.setExternalStorageDirectory(CARD.toPath());
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	/** Every network of the device shows as disconnected. */
+	public static void disconnect() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+			shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		}
 	}
 
 	/** A file in the music folder, with the app's folders made as the launch makes them. */
