@@ -433,6 +433,7 @@ public class alarm_single extends Activity
 	        int icona = R.drawable.ico_statusbar_sveglia;
 	        CharSequence tickerText = getString(R.string.alarm_notifica_titolo_status_bar);
 	        long when = System.currentTimeMillis();
+	        myNotification = new Notification(icona, tickerText, when);
 	        Context context = getApplicationContext();
 	        CharSequence contentTitle = getString(R.string.alarm_notifica_titolo_singola);
 	        CharSequence contentText = getString(R.string.alarm_notifica_descrizione) + 
@@ -442,12 +443,10 @@ public class alarm_single extends Activity
 	        startActivity(notificationIntent);
 	        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 	        
-	        // Notification.setLatestEventInfo is gone from Android 6 on: the builder sets the same fields.
-	        myNotification = new Notification.Builder(context).setSmallIcon(icona).setTicker(tickerText).setWhen(when)
-	        		.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 	        myNotification.defaults |= Notification.DEFAULT_SOUND;
 	        myNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
 
+	        myNotification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 	        notificationManager.notify(NOTIFICATION_ID, myNotification);
 	    }
 
