@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
@@ -148,7 +149,7 @@ public class functions {
 	    File list[] = mfile.listFiles();
 	    
 	    // VERIFICA GIÀ PRESENZA FILE
-	    if (!(mfile.listFiles().length == 0)) { return true; }
+	    if (list != null && !(list.length == 0)) { return true; }
 	    else { return false; }
 	}    
 	
@@ -175,8 +176,8 @@ public class functions {
 	}	 
  
 	/**
-	 * Copies 1 KB at a time until read returns -1. Errors are swallowed. Neither stream is closed
-	 * here; the caller owns both.
+	 * Copies 1 KB at a time until read returns -1. A read or write error reaches the caller
+	 * unwrapped. Neither stream is closed here; the caller owns both.
 	 */
 	public static void CopyStream(InputStream is, OutputStream os)
 	{
@@ -192,7 +193,7 @@ public class functions {
 	              os.write(bytes, 0, count);
 	          }
 	    }
-	    catch(Exception ex){}
+	    catch(Exception ex){ throw rethrow(ex); }
 	}
 	
 	public static boolean IfFileExists(Context c, String path) 
@@ -218,9 +219,9 @@ public class functions {
 		    String out="";
 		    long dur=0;
 		    
+			MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 			try {
 				
-				MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 				metaRetriever.setDataSource(urlPath);
 				
 				String duration =
@@ -248,12 +249,12 @@ public class functions {
 				}
 								
 				out = minutes + ":" + seconds;
-
-				metaRetriever.release();
 				
 			} catch( final Throwable t ) {			
 				// Any failure, checked or not, reaches the caller unwrapped.
 				throw rethrow(t);
+			} finally {
+				try { metaRetriever.release(); } catch (IOException released) {}
 			}
 			
 			return out;
