@@ -72,7 +72,7 @@ public class alarm_show_multiple extends Activity {
 	    messaggio.setText(functions.LoadPreferences(alarm_show_multiple.this, "alarm_messaggio_multiple"));
 		
 	    /* AVVIA IL CONTATORE */
-	    if (functions.LoadPreferences(alarm_show_multiple.this, "tempo_durata_colore_percorso").toString() != "")
+	    if (!functions.LoadPreferences(alarm_show_multiple.this, "tempo_durata_colore_percorso").toString().equals(""))
         	startTime = Integer.parseInt(functions.LoadPreferences(alarm_show_multiple.this, "tempo_durata_colore_percorso").toString());
         else {
         	// With no stored period, "5" is saved and read back, so this and later alarms use 5
@@ -99,18 +99,20 @@ public class alarm_show_multiple extends Activity {
 	    getWindow().setAttributes(layoutParams);
 	    	    	    
 	    /* CARICA IL COLORE DI SFONDO */
-	    if (functions.LoadPreferences(alarm_show_multiple.this, "colore").toString() != "")
+	    if (!functions.LoadPreferences(alarm_show_multiple.this, "colore").toString().equals(""))
 	       	therapycoloralarm.setBackgroundColor(Color.parseColor(functions.LoadPreferences(alarm_show_multiple.this, "colore")));
         else
         	therapycoloralarm.setBackgroundColor(Color.GREEN);
 	    
 	    /* AVVIA LA MUSICA */
 	    initMediaPlayer();
-	    // Playback starts here; looping is applied after the start, from the preference below.
-	    mediaPlayer.start();
+	    // Playback starts here once the music is prepared; looping is applied after the start, from
+	    // the preference below.
+	    if (stateMediaPlayer == stateMP_Playing)
+	    	mediaPlayer.start();
 	    
 	    /* IMPOSTA L'AUTORIPETIZIONE IN LOOP DELLA MUSICA */
-	    if (functions.LoadPreferences(alarm_show_multiple.this, "looping_musica").toString() != "")
+	    if (!functions.LoadPreferences(alarm_show_multiple.this, "looping_musica").toString().equals(""))
 	    	if (functions.LoadPreferences(alarm_show_multiple.this, "looping_musica").toString().equals("true"))
 	    		mediaPlayer.setLooping(true);
 	    	else
@@ -126,7 +128,7 @@ public class alarm_show_multiple extends Activity {
 	    stop_alarm.getBackground().setAlpha(45);
 	    	   	      
 	    /* GENERA LA VIBRAZIONE */
-	    if (functions.LoadPreferences(alarm_show_multiple.this, "alarm_vibrazione_multiple").toString() != "") {
+	    if (!functions.LoadPreferences(alarm_show_multiple.this, "alarm_vibrazione_multiple").toString().equals("")) {
 	    	// A single 2000 ms vibration, made only when the vibration preference holds a value.
 	    	Vibrator vbr;
 		    vbr =(Vibrator) getSystemService(VIBRATOR_SERVICE); 
@@ -135,14 +137,15 @@ public class alarm_show_multiple extends Activity {
 	    
 	    /* FERMA LA SVEGLIA AL CLICK DEL PULSANTE STOP */
 	    stop_alarm.setOnClickListener(new View.OnClickListener() { 
-	    	// Stops the music and the colour cycle, then opens the intro screen. The player is
-	    	// released, so it cannot be played again here.
+	    	// Stops the music and the colour cycle, then opens the intro screen and closes this one.
+	    	// The player is released, so it cannot be played again here.
 	    	public void onClick(View v) {
-	    		mediaPlayer.stop();
+	    		if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
 	    		mediaPlayer.release();
 	    		countDownTimer.cancel();
 	    		// Avvio l'att  ivity di default
 				startActivity(new Intent(getApplicationContext(), intro.class));
+				finish();
 	        }        
 	    });
     }
@@ -187,7 +190,7 @@ public class alarm_show_multiple extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		mediaPlayer.stop();
+		if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
 		mediaPlayer.release();
 		countDownTimer.cancel();
 		finish();
@@ -260,11 +263,13 @@ public class alarm_show_multiple extends Activity {
 	}
 	
 	/* METODO ONDESTROY */
-	public void onDestroy(Bundle savedInstanceState) {
+	@Override
+	public void onDestroy() {
 		super.onDestroy();
 		
-		mediaPlayer.stop();
+		if (stateMediaPlayer == stateMP_Playing) mediaPlayer.stop();
     	mediaPlayer.release();
+		countDownTimer.cancel();
 	    
 		finish();
 	}
@@ -294,9 +299,9 @@ public class alarm_show_multiple extends Activity {
     	
 		// mi traferisco l'oggetto e gli applico il livello corrente del volume generale
 		AudioManager audioApplyVolume = (AudioManager) getSystemService(AUDIO_SERVICE);
-		// The same raw preference value becomes the music stream volume index. Flags 0 means no
+		// The same percentage of the music stream's top index becomes its volume. Flags 0 means no
 		// volume panel is shown.
-		audioApplyVolume.setStreamVolume(AudioManager.STREAM_MUSIC, alarm_volume, 0);
+		audioApplyVolume.setStreamVolume(AudioManager.STREAM_MUSIC, alarm_volume * audioApplyVolume.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100, 0);
 	    	    
     	try {
     		// The path is the literal "sdcard", then variables.pathSDCard, then the stored file
@@ -356,7 +361,7 @@ public class alarm_show_multiple extends Activity {
 			// opening its target.
 			case R.id.intro:
 				// ferma tutto
-				mediaPlayer.stop();
+				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
 	    		mediaPlayer.release();
 	    		finish();
 				// Avvio l'attivity di default
@@ -365,7 +370,7 @@ public class alarm_show_multiple extends Activity {
 		
 			case R.id.more:
 				// ferma tutto
-				mediaPlayer.stop();
+				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
 	    		mediaPlayer.release();
 	    		finish();
 				// Avvio l'attivity di informazioni varie
@@ -374,7 +379,7 @@ public class alarm_show_multiple extends Activity {
 		
 			case R.id.guide:
 				// ferma tutto
-				mediaPlayer.stop();
+				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
 	    		mediaPlayer.release();
 	    		finish();
 				// Avvio l'attivity guida all'uso
@@ -383,7 +388,7 @@ public class alarm_show_multiple extends Activity {
 		
 			case R.id.setting:
 				// ferma tutto
-				mediaPlayer.stop();
+				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
 	    		mediaPlayer.release();
 	    		finish();
 				// Avvio l'attivity setting

@@ -84,7 +84,7 @@ public class alarm_show_single extends Activity {
 	    messaggio.setText(functions.LoadPreferences(alarm_show_single.this, "alarm_messaggio_single"));
 		
 	    /* AVVIA IL CONTATORE */
-	    if (functions.LoadPreferences(alarm_show_single.this, "tempo_durata_colore_percorso").toString() != "")
+	    if (!functions.LoadPreferences(alarm_show_single.this, "tempo_durata_colore_percorso").toString().equals(""))
         	startTime = Integer.parseInt(functions.LoadPreferences(alarm_show_single.this, "tempo_durata_colore_percorso").toString());
         else {
         	// With no stored period, the default "5" is saved and then read back.
@@ -109,17 +109,18 @@ public class alarm_show_single extends Activity {
 	    getWindow().setAttributes(layoutParams);
 	    	    	    
 	    /* CARICA IL COLORE DI SFONDO */
-	    if (functions.LoadPreferences(alarm_show_single.this, "colore").toString() != "")
+	    if (!functions.LoadPreferences(alarm_show_single.this, "colore").toString().equals(""))
 	       	therapycoloralarm.setBackgroundColor(Color.parseColor(functions.LoadPreferences(alarm_show_single.this, "colore")));
         else
         	therapycoloralarm.setBackgroundColor(Color.GREEN);
 	    
 	    /* AVVIA LA MUSICA */
 	    initMediaPlayer();
-	    mediaPlayer.start();
+	    if (stateMediaPlayer == stateMP_Playing)
+	    	mediaPlayer.start();
 	    
 	    /* IMPOSTA L'AUTORIPETIZIONE IN LOOP DELLA MUSICA */
-	    if (functions.LoadPreferences(alarm_show_single.this, "looping_musica").toString() != "")
+	    if (!functions.LoadPreferences(alarm_show_single.this, "looping_musica").toString().equals(""))
 	    	if (functions.LoadPreferences(alarm_show_single.this, "looping_musica").toString().equals("true"))
 	    		mediaPlayer.setLooping(true);
 	    	else
@@ -134,7 +135,7 @@ public class alarm_show_single extends Activity {
 	    stop_alarm.getBackground().setAlpha(45);
 	    	   	      
 	    /* GENERA LA VIBRAZIONE */
-	    if (functions.LoadPreferences(alarm_show_single.this, "alarm_vibrazione_single").toString() != "") {
+	    if (!functions.LoadPreferences(alarm_show_single.this, "alarm_vibrazione_single").toString().equals("")) {
 	    	// One 2000 ms vibration, made only if the single alarm's vibration preference holds a
 	    	// value.
 	    	Vibrator vbr;
@@ -144,14 +145,15 @@ public class alarm_show_single extends Activity {
 	    
 	    /* FERMA LA SVEGLIA AL CLICK DEL PULSANTE STOP */
 	    stop_alarm.setOnClickListener(new View.OnClickListener() { 
-	    	// Stops the music and the colour cycle, then opens the intro screen. The player is
-	    	// released and cannot be restarted here.
+	    	// Stops the music and the colour cycle, then opens the intro screen and closes this one.
+	    	// The player is released and cannot be restarted here.
 	    	public void onClick(View v) {
-	    		mediaPlayer.stop();
+	    		if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
 	    		mediaPlayer.release();
 	    		countDownTimer.cancel();
 	    		// Avvio l'att  ivity di default
 				startActivity(new Intent(getApplicationContext(), intro.class));
+				finish();
 	        }        
 	    });
     }
@@ -196,7 +198,7 @@ public class alarm_show_single extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		mediaPlayer.stop();
+		if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
 		mediaPlayer.release();
 		countDownTimer.cancel();
 		finish();
@@ -268,11 +270,13 @@ public class alarm_show_single extends Activity {
 	}
 	
 	/* METODO ONDESTROY */
-	public void onDestroy(Bundle savedInstanceState) {
+	@Override
+	public void onDestroy() {
 		super.onDestroy();
 		
-		mediaPlayer.stop();
+		if (stateMediaPlayer == stateMP_Playing) mediaPlayer.stop();
     	mediaPlayer.release();
+		countDownTimer.cancel();
 	    
 		finish();
 	}
@@ -301,9 +305,9 @@ public class alarm_show_single extends Activity {
     	
 		// mi traferisco l'oggetto e gli applico il livello corrente del volume generale
 		AudioManager audioApplyVolume = (AudioManager) getSystemService(AUDIO_SERVICE);
-		// The raw preference value is also set as the music stream volume index, with no volume
-		// panel shown.
-		audioApplyVolume.setStreamVolume(AudioManager.STREAM_MUSIC, alarm_volume, 0);
+		// The same percentage of the music stream's top index is also set as its volume, with no
+		// volume panel shown.
+		audioApplyVolume.setStreamVolume(AudioManager.STREAM_MUSIC, alarm_volume * audioApplyVolume.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100, 0);
 	    	    
     	try {
     		// The path is the literal "sdcard", then variables.pathSDCard, then the single alarm's
@@ -370,7 +374,7 @@ public class alarm_show_single extends Activity {
 			// opening its target.
 			case R.id.intro:
 				// ferma tutto
-				mediaPlayer.stop();
+				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
 	    		mediaPlayer.release();
 	    		finish();
 				// Avvio l'attivity di default
@@ -379,7 +383,7 @@ public class alarm_show_single extends Activity {
 		
 			case R.id.more:
 				// ferma tutto
-				mediaPlayer.stop();
+				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
 	    		mediaPlayer.release();
 	    		finish();
 				// Avvio l'attivity di informazioni varie
@@ -388,7 +392,7 @@ public class alarm_show_single extends Activity {
 		
 			case R.id.guide:
 				// ferma tutto
-				mediaPlayer.stop();
+				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
 	    		mediaPlayer.release();
 	    		finish();
 				// Avvio l'attivity guida all'uso
@@ -397,7 +401,7 @@ public class alarm_show_single extends Activity {
 		
 			case R.id.setting:
 				// ferma tutto
-				mediaPlayer.stop();
+				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
 	    		mediaPlayer.release();
 	    		finish();
 				// Avvio l'attivity setting

@@ -235,8 +235,8 @@ public class alarm_single extends Activity
 			tp_time.setCurrentMinute(Integer.parseInt(functions.LoadPreferences(this, "tp_min_single")));
 		
 			// LOAD VOLUME
-			alarm_volume = (float) functions.LoadPreferencesInteger(this, "alarm_volume_single");
-			seekBarVolume.setProgress((int) alarm_volume);
+			alarm_volume = (float) functions.LoadPreferencesInteger(this, "alarm_volume_single") / 100;
+			seekBarVolume.setProgress(functions.LoadPreferencesInteger(this, "alarm_volume_single"));
 		}
 		
 		// LOAD STATUS VIBRATION
@@ -323,7 +323,7 @@ public class alarm_single extends Activity
 	   
 	    File list[] = mfile.listFiles();
 
-	    if (!(mfile.listFiles().length == 0)) {
+	    if (list != null && !(list.length == 0)) {
 	    
 	    System.out.println("list" + mfile.listFiles().length);
 	    
@@ -440,8 +440,7 @@ public class alarm_single extends Activity
 	        		" " + functions.LoadPreferences(this, "tp_hour_single") +  ":" + functions.LoadPreferences(this, "tp_min_single");
 	        
 	        Intent notificationIntent = new Intent(context, alarm_single.class);
-	        startActivity(notificationIntent);
-	        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+	        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 	        
 	        myNotification.defaults |= Notification.DEFAULT_SOUND;
 	        myNotification.flags |= Notification.FLAG_SHOW_LIGHTS;

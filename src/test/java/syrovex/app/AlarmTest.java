@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.EditText;
@@ -26,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -100,6 +105,7 @@ public class AlarmTest {
 		alarm_single form = Robolectric.buildActivity(alarm_single.class).setup().get();
 		fill(form, true, 80, "Wake up");
 
+		assertNull(shadowOf(form).getNextStartedActivity());
 		assertEquals("0", functions.LoadPreferences(app, "tp_hour_single"));
 		assertEquals("wake.mp3", functions.LoadPreferences(app, "alarm_musica_single"));
 		assertEquals(80, (int) functions.LoadPreferencesInteger(app, "alarm_volume_single"));
@@ -119,6 +125,8 @@ public class AlarmTest {
 		assertEquals(DataSource.toDataSource("sdcard" + variables.pathSDCard + "wake.mp3"), shadowOf(ringing.mediaPlayer).getDataSource());
 		assertTrue(ringing.mediaPlayer.isPlaying());
 		assertEquals(0.8f, shadowOf(ringing.mediaPlayer).getLeftVolume(), 0.001f);
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 80 / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(2000, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
@@ -128,6 +136,45 @@ public class AlarmTest {
 
 		ringing.findViewById(R.id.stop_alarm).performClick();
 		assertEquals(intro.class.getName(), shadowOf(ringing).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(ringing.isFinishing());
+	}
+
+	@Test
+	public void ringingScreensReleaseTheirMusicAndColourTimerWhenClosedByTheMenuOrTheSystem() {
+		for (Class<? extends Activity> kind : new Class[] { alarm_show_single.class, alarm_show_multiple.class }) {
+			ActivityController<? extends Activity> left = Robolectric.buildActivity(kind).setup();
+			assertTrue(shadowOf(left.get()).clickMenuItem(R.id.more));
+			left.destroy();
+			ActivityController<? extends Activity> destroyed = Robolectric.buildActivity(kind).setup();
+			MediaPlayer music = destroyed.get() instanceof alarm_show_single ? ((alarm_show_single) destroyed.get()).mediaPlayer : ((alarm_show_multiple) destroyed.get()).mediaPlayer;
+			destroyed.destroy();
+
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+			assertEquals(variables.rosso, functions.LoadPreferences(app, "colore"));
+		}
+	}
+
+	@Test
+	public void emptyStoredPeriodAndVibrationCountAsUnset() {
+		// As read back from the preferences file: empty, but not the "" literal itself.
+		functions.SavePreferences(app, "tempo_durata_colore_percorso", new String(""));
+		functions.SavePreferences(app, "alarm_vibrazione_multiple", new String(""));
+		Robolectric.buildActivity(alarm_show_multiple.class).setup();
+
+		assertEquals("5", functions.LoadPreferences(app, "tempo_durata_colore_percorso"));
+		assertEquals(0, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	@Test
+	public void withoutAMusicFolderTheSingleFormSaysSo() {
+		Device.delete(new File(Device.CARD, variables.pathSDCard));
+		alarm_single form = Robolectric.buildActivity(alarm_single.class).setup().get();
+
+		form.findViewById(R.id.set_tipo_sveglia).performClick();
+		assertEquals(form.getString(R.string.therapy_error_descrizione2), ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.setalarm).performClick();
+		assertEquals(form.getString(R.string.error_01), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
@@ -169,6 +216,8 @@ public class AlarmTest {
 		assertEquals("Every day", ((TextView) ringing.findViewById(R.id.messaggio)).getText().toString());
 		assertEquals(DataSource.toDataSource("sdcard" + variables.pathSDCard + "wake.mp3"), shadowOf(ringing.mediaPlayer).getDataSource());
 		assertEquals(0.5f, shadowOf(ringing.mediaPlayer).getLeftVolume(), 0.001f);
+		ringing.findViewById(R.id.stop_alarm).performClick();
+		assertTrue(ringing.isFinishing());
 
 		alarm_multiple again = Robolectric.buildActivity(alarm_multiple.class).setup().get();
 		assertEquals("Every day", ((TextView) again.findViewById(R.id.editTextMessaggio)).getText().toString());
