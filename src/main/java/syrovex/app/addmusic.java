@@ -353,7 +353,7 @@ public class addmusic extends Activity {
 	/**
 	 * This is an inner class so it can call showDialog, dismissDialog and verificaFileScaricati on
 	 * this activity. The parameter is the URL, progress values are percentages as strings, and the
-	 * result is always null.
+	 * result is null, or the error when the download failed.
 	 */
 	class DownloadFileAsync extends AsyncTask<String, String, String> {
          
@@ -369,10 +369,12 @@ public class addmusic extends Activity {
         protected String doInBackground(String... aurl)
         {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
  
-            // Any exception, including a malformed URL or a failed write, jumps past the copy. The
-            // method still returns null, so onPostExecute closes the dialog and the user gets no
-            // message.
+            // Any exception, including a malformed URL, a dropped connection or a failed write,
+            // jumps past the copy to the catch, which closes the streams, deletes the partial file
+            // and returns the error, so onPostExecute tells the user.
             try {
                 // Only the first argument is read; every execute call here passes exactly one URL.
                 URL url = new URL(aurl[0]); 
@@ -384,13 +386,13 @@ public class addmusic extends Activity {
  
                 // The length above comes from conexion. The bytes are read through a second
                 // connection that openStream opens.
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
                 // The file name is the URL path with every "/" and every "audio" removed, placed
                 // after "sdcard" and pathSDCard. For a path of /audio/waves.mp3 this gives
                 // waves.mp3. Nested folders run together, and "audio" inside a track name is
                 // removed as well. The result must equal the name that verificaFileScaricati
                 // checks for that track.
-                OutputStream output = new FileOutputStream("sdcard" + variables.pathSDCard + url.getFile().toString().replace("/", "").replace("audio", ""));
+                output = new FileOutputStream("sdcard" + variables.pathSDCard + url.getFile().toString().replace("/", "").replace("audio", ""));
 				// This is stored only after the output file has opened, so the cancel handler
 				// deletes the file being written now. If opening fails, the path from an earlier
 				// download stays.
@@ -415,7 +417,11 @@ public class addmusic extends Activity {
                 output.flush();
                 output.close();
                 input.close();
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				try { if (output != null) output.close(); if (input != null) input.close(); } catch (Exception closing) {}
+				if (output != null) new File(variables.soundsMusicFromSDCard).delete();
+				return e.toString();
+			}
 			return null;
         }
         protected void onProgressUpdate(String... progress) {
@@ -430,10 +436,11 @@ public class addmusic extends Activity {
 			verificaFileScaricati();
 		}
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             // This runs after every doInBackground that returns, whether the copy succeeded or
             // failed.
             dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+            if (error != null) Toast.makeText(addmusic.this, R.string.download_error, Toast.LENGTH_LONG).show();
         }
     }
     

@@ -269,6 +269,8 @@ public class addsound extends Activity {
         @Override
         protected String doInBackground(String... aurl) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
 
@@ -279,8 +281,8 @@ public class addsound extends Activity {
                 int lenghtOfFile = conexion.getContentLength();
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream("sdcard"+ variables.pathSDCard + url.getFile().toString().replace("/","").replace("audio",""));
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream("sdcard"+ variables.pathSDCard + url.getFile().toString().replace("/","").replace("audio",""));
                 variables.soundsMusicFromSDCard = "sdcard"+ variables.pathSDCard + url.getFile().toString().replace("/","").replace("audio","");
                 byte data[] = new byte[1024];
 
@@ -296,7 +298,12 @@ public class addsound extends Activity {
                 output.close();
                 input.close();
 
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                // A failed download is closed and its partial file deleted; onPostExecute tells the user.
+                try { if (output != null) output.close(); if (input != null) input.close(); } catch (Exception closing) {}
+                if (output != null) new File(variables.soundsMusicFromSDCard).delete();
+                return e.toString();
+            }
             
             return null;
 
@@ -312,8 +319,9 @@ public class addsound extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+            if (error != null) Toast.makeText(addsound.this, R.string.download_error, Toast.LENGTH_LONG).show();
        }
     }
     

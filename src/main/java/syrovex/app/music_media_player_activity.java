@@ -272,6 +272,7 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 				FileDescriptor fileDescriptor = fis.getFD();
 
 				result = new music(fileDescriptor);
+				fis.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 
@@ -512,7 +513,7 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 	/**
 	 * Moving previous or next wraps around. With 5 tracks, previous from 0 gives 4 and next from 4
 	 * gives 0. With shuffle on, a random index replaces the result, stepping forward past the
-	 * track that was playing when it is drawn.
+	 * track that was playing when it is drawn, unless that track is the only one.
 	 */
 	private void setTrack(int direction) {
 
@@ -530,7 +531,7 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 		}
 		if (shuffle) { // Random shuffle.
 			int temp = random.nextInt(trackNames.size());
-			while (temp == playing) {
+			while (temp == playing && trackNames.size() > 1) {
 				temp++;
 				if (temp > trackNames.size() - 1) {
 					temp = 0;
@@ -661,7 +662,6 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 					Log.d("Runnable ", "error in Runnable =" + e.toString());
 				}
 				if (repeat) {
-					loadMusic(currentTrack);
 					loadTrack();
 					playTrack();
 
@@ -671,19 +671,16 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 					// unlike setTrack it can pick the track that just ended.
 					currentTrack = rand.nextInt((trackNames.size() - 1 - 0) + 1)
 							+ 0;
-					loadMusic(currentTrack);
 					loadTrack();
 					playTrack();
 				} else {
 					if (currentTrack < trackNames.size() - 1) {
 
 						currentTrack++;
-						loadMusic(currentTrack);
 						loadTrack();
 						playTrack();
 					} else {
 						currentTrack = 0;
-						loadMusic(0);
 						loadTrack();
 						playTrack();
 					}

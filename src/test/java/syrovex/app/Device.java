@@ -77,7 +77,7 @@ public class Device {
 
 	/**
 	 * A server that sends the start of a long file and then stalls, as a slow download does.
-	 * Closing it closes every connection, which ends the app's read.
+	 * Closing it resets every connection, as a dropped network does, which ends the app's read.
 	 */
 	public static Closeable stallingServer() throws IOException {
 		final ServerSocket server = new ServerSocket(0);
@@ -101,6 +101,7 @@ public class Device {
 		return () -> {
 			server.close();
 			for (Socket client : clients) {
+				client.setSoLinger(true, 0);
 				client.close();
 			}
 		};

@@ -25,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.Closeable;
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
@@ -116,6 +118,20 @@ public class MusicTest {
 		}
 	}
 
+	@Test
+	public void aDroppedDownloadIsDeletedAndReported() throws Exception {
+		addmusic screen;
+		try (Closeable dropping = Device.stallingServer()) {
+			screen = Robolectric.buildActivity(addmusic.class).setup().get();
+			screen.findViewById(R.id.button_brano00).performClick();
+			Device.waitFor(() -> inMusicFolder("anemon.mp3").length() >= 4096);
+		}
+		Device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		assertFalse(inMusicFolder("anemon.mp3").exists());
+		assertEquals(screen.getString(R.string.download_error), ShadowToast.getTextOfLatestToast());
+	}
+
 	/** Three tracks that the simulated player and metadata reader know, one minute each. */
 	private static music_media_player_activity playerWithTracks() throws Exception {
 		for (String name : new String[] { "alpha-one.mp3", "beta.mp3", "gamma.mp3" }) {
@@ -172,11 +188,17 @@ public class MusicTest {
 
 	@Test
 	public void atATracksEndPlayMovesOnRepeatsOrWrapsByTheRules() throws Exception {
+		AtomicInteger loads = new AtomicInteger();
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+			loads.incrementAndGet();
+			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+		});
 		music_media_player_activity player = playerWithTracks();
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals(1, player.currentTrack);
 		assertTrue(player.track.isPlaying());
+		assertEquals(2, loads.get());
 
 		player.findViewById(R.id.btnLoopingOff).performClick();
 		assertEquals(View.VISIBLE, player.findViewById(R.id.btnLoopingOn).getVisibility());
@@ -205,6 +227,19 @@ public class MusicTest {
 		player.findViewById(R.id.btnShuffleOn).performClick();
 		assertEquals(View.VISIBLE, player.findViewById(R.id.btnShuffleOff).getVisibility());
 		assertFalse(player.shuffle);
+	}
+
+	@Test
+	public void shuffleWithASingleTrackStaysOnIt() throws Exception {
+		Device.music("solo.mp3");
+		ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("sdcard" + variables.pathSDCard + "solo.mp3"),
+				MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+		music_media_player_activity player = Robolectric.buildActivity(music_media_player_activity.class).setup().get();
+
+		player.findViewById(R.id.btnShuffleOff).performClick();
+		player.findViewById(R.id.btnNext).performClick();
+		assertEquals(0, player.currentTrack);
+		assertTrue(player.track.isPlaying());
 	}
 
 	@Test
