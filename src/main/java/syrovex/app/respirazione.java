@@ -217,7 +217,7 @@ public class respirazione extends Activity {
 						StartCounterParziale();
 						
 						initMediaPlayer();
-						mediaPlayer.start();
+						if(stateMediaPlayer==stateMP_Playing) mediaPlayer.start();
                     } 
                 });
         
@@ -239,7 +239,7 @@ public class respirazione extends Activity {
                         pbPartial.setVisibility(View.GONE);
                         pbTotal.setVisibility(View.GONE);
 												
-						mediaPlayer.stop();
+						if(stateMediaPlayer==stateMP_Playing) mediaPlayer.stop();
 						mediaPlayer.release();
 						mediaPlayer = null;
                     } 
@@ -399,6 +399,8 @@ public class respirazione extends Activity {
 
 	public void onBackPressed()
 	{
+	 // A running session is stopped first: its timers are cancelled and its player released.
+	 fermaIlCiclo();
 	 if(mediaPlayer != null){
 		mediaPlayer.stop();
 		mediaPlayer.release();
@@ -408,7 +410,10 @@ public class respirazione extends Activity {
 	 finish();
 	}
 	
-	 public void onDestroy(Bundle savedInstanceState){
+	 @Override
+	 public void onDestroy(){
+	  super.onDestroy();
+	  fermaIlCiclo();
 	  if(mediaPlayer != null){
 	   mediaPlayer.stop();
 	   mediaPlayer.release();
@@ -498,9 +503,9 @@ public class respirazione extends Activity {
 	            public void onTick(long leftTotalTimeInMilliseconds) 
 	            {
 	            	// The fields are read again on every 500 ms tick, so edits to the durations
-	            	// reach the phase ranges while running. Each field must hold a whole number,
-	            	// or parseLong throws.
-	            	leggeValoriImpostazioni();
+	            	// reach the phase ranges while running. While a field holds no whole number,
+	            	// as while it is being retyped, the values read last stay.
+	            	try { leggeValoriImpostazioni(); } catch (NumberFormatException retyping) {}
 	            	
 	            	long secondsTotal 		= leftTotalTimeInMilliseconds / 1000;
 	            	// The cast applies before the division, so the milliseconds must fit in an
@@ -534,7 +539,7 @@ public class respirazione extends Activity {
 	            {
 	            	// Rereading here updates the phase boundaries, but not the length of the cycle
 	            	// already started. That length was fixed when this timer was created.
-	            	leggeValoriImpostazioni();
+	            	try { leggeValoriImpostazioni(); } catch (NumberFormatException retyping) {}
 	            	
 	            	long seconds = leftTimeInMilliseconds / 1000;
 					// The phase fields must not add up to zero, because this value is the divisor

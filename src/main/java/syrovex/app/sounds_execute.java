@@ -154,6 +154,13 @@ public class sounds_execute extends Activity implements View.OnClickListener {
         registerReceiver(myReceiver, filter);
         super.onResume();
     }
+
+    @Override
+    public void onPause() {
+        // Registered again by onResume.
+        unregisterReceiver(myReceiver);
+        super.onPause();
+    }
 	
 	 public void showOrNotHeadphone(int Show){
 			ImageButton ico_headphone=(ImageButton) findViewById(R.id.ico_headphone);
@@ -202,6 +209,7 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 	
 		// load image as Drawable
 		Bitmap bmImg = BitmapFactory.decodeStream(ims);
+		try { if (ims != null) ims.close(); } catch (IOException e2) {}
 		BitmapDrawable background = new BitmapDrawable(bmImg);
 	
 		linearLayoutBackground.setBackgroundDrawable(background);
@@ -223,12 +231,12 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 	}
 	
 	protected void managerOfSoundFromSDCard() {
-		// The existence check, initMediaPlayer, the download target and the cancel listener each
-		// build the file path themselves, so all four must keep naming the same file.
+		// The existence check, initMediaPlayer, the download target, its error path and the cancel
+		// listener each build the file path themselves, so all five must keep naming the same file.
 		if(functions.IfFileExists(this, variables.pathSDCard+variables.pathSoundSDCard+"/"+variables.soundsMusicFromSDCard)==true) {
 			initMediaPlayer();
 			mp.setLooping(true);
-			mp.start();
+			if (stateMediaPlayer == stateMP_Playing) mp.start();
 			
 		} else {
 			// Download del suono presente online
@@ -343,7 +351,8 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 	/**
 	 * Distruggo l'activity e faccio tornare alla activity precente
 	 */
-	public void onDestroy(Bundle savedInstanceState){
+	@Override
+	public void onDestroy(){
 		super.onDestroy();
 		if(mp!=null){
 			mp.reset();
@@ -470,6 +479,8 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 	 
 	    @Override
 	    protected String doInBackground(String... aurl) {
+	        InputStream input = null;
+	        OutputStream output = null;
 	        
 	        try {
 	        	// Indica l'url sorgente
@@ -484,10 +495,10 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 	            Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 	 
 	            // input stream to read file - with 8k buffer
-	            InputStream input = new BufferedInputStream(url.openStream());
+	            input = new BufferedInputStream(url.openStream());
 	            
 	            // Output stream to write file
-	            OutputStream output = new FileOutputStream("sdcard"+variables.pathSDCard+variables.pathSoundSDCard+"/"+url.getFile().toString().replace("/audio/sounds/",""));
+	            output = new FileOutputStream("sdcard"+variables.pathSDCard+variables.pathSoundSDCard+"/"+url.getFile().toString().replace("/audio/sounds/",""));
 	            
 	 
 	            // Copies in 1024-byte chunks. count is -1 only at end of stream, and only the
@@ -510,10 +521,12 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 	            input.close();
 	            
 	        } catch (Exception e) {
-	        	
+	        	// The streams are closed, the partial file deleted and the error handed to
+	        	// onPostExecute, which then tells the user instead of playing.
+	        	try { if (output != null) output.close(); if (input != null) input.close(); } catch (Exception closing) {}
+	        	if (output != null) new File("sdcard"+variables.pathSDCard+variables.pathSoundSDCard+"/"+variables.soundsMusicFromSDCard).delete();
+	        	return e.toString();
 	        }
-	        // Exceptions are caught above, so onPostExecute runs and tries to play whether or not
-	        // the copy finished.
 	        return null;
 	 
 	    }
@@ -527,12 +540,16 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 	    }
 	 
 	    @Override
-	    protected void onPostExecute(String unused) {
+	    protected void onPostExecute(String error) {
 	        dismissDialog(DIALOG_DOWNLOAD_PROGRESS);        	
+	        if (error != null) {
+	        	Toast.makeText(sounds_execute.this, R.string.download_error, Toast.LENGTH_LONG).show();
+	        	return;
+	        }
 	        
 	        initMediaPlayer();
 	        mp.setLooping(true);
-	        mp.start();	
+	        if (stateMediaPlayer == stateMP_Playing) mp.start();	
 	    }
 	 
 	}	

@@ -241,6 +241,16 @@ public class suoni_binaurali  extends Activity {
 		finish();
 	}
 	
+	/**
+	 * A screen destroyed some other way, as on rotation, releases its tone too.
+	 */
+	@Override 
+	public void onDestroy() {
+		super.onDestroy();
+		if (mp != null) {
+			mp.release();
+		}
+	}
     
     //gestione dei diversi suoni
     protected void managerOfSound(String theText) {

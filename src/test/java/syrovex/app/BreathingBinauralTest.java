@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -130,6 +132,29 @@ public class BreathingBinauralTest {
 	}
 
 	@Test
+	public void aRunningSessionKeepsOnThroughARetypedFieldAndEndsWithItsScreen() throws Exception {
+		Device.music("calm.mp3");
+		respirazione screen = Robolectric.buildActivity(respirazione.class).setup().get();
+		screen.findViewById(R.id.btnStartTime).performClick();
+		((EditText) screen.findViewById(R.id.tbInspira)).setText("");
+		idle(2);
+		((EditText) screen.findViewById(R.id.tbInspira)).setText("4");
+		idle(2);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.btnStopTime).getVisibility());
+
+		screen.onBackPressed();
+		assertTrue(screen.isFinishing());
+		assertNull(screen.mediaPlayer);
+		idle(6 * 60);
+
+		ActivityController<respirazione> destroyed = Robolectric.buildActivity(respirazione.class).setup();
+		destroyed.get().findViewById(R.id.btnStartTime).performClick();
+		destroyed.destroy();
+		assertNull(destroyed.get().mediaPlayer);
+		idle(6 * 60);
+	}
+
+	@Test
 	public void withAnEmptyMusicFolderStartOffersTheDownloads() {
 		respirazione screen = Robolectric.buildActivity(respirazione.class).setup().get();
 		screen.findViewById(R.id.btnStartTime).performClick();
@@ -162,5 +187,13 @@ public class BreathingBinauralTest {
 		screen.findViewById(R.id.linearLayoutStartMeditazione3).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.play3hz).getVisibility());
 		assertFalse(screen.mp.isPlaying());
+	}
+
+	@Test
+	public void aToneEndsWithItsScreen() {
+		ActivityController<suoni_binaurali> screen = Robolectric.buildActivity(suoni_binaurali.class).setup();
+		screen.get().findViewById(R.id.linearLayoutStartMeditazione10).performClick();
+		screen.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.get().mp).getState());
 	}
 }

@@ -129,13 +129,30 @@ public class SoundsTest {
 	}
 
 	@Test
-	public void soundOnTheCardPlaysWithoutDownloading() throws Exception {
+	public void aDroppedSoundDownloadIsDeletedReportedAndNotPlayed() throws Exception {
+		sounds_execute playing;
+		try (Closeable dropping = Device.stallingServer()) {
+			playing = play(sounds_menu_animals.class, R.id.sounds_menu_animals_lupi);
+			Device.waitFor(() -> onCard("suoni_animals_lupi.ogg").length() >= 4096);
+		}
+		Device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		assertFalse(onCard("suoni_animals_lupi.ogg").exists());
+		assertEquals(playing.getString(R.string.download_error), ShadowToast.getTextOfLatestToast());
+		assertNull(playing.mp);
+	}
+
+	@Test
+	public void soundOnTheCardPlaysWithoutDownloadingUntilTheScreenIsDestroyed() throws Exception {
 		variables.urlServerAudioPath = "http://localhost:1/audio";
 		onCard("suoni_city_treno.ogg").createNewFile();
-		sounds_execute playing = play(sounds_menu_city.class, R.id.sounds_menu_city_treno);
+		ActivityController<sounds_execute> screen = tap(sounds_menu_city.class, R.id.sounds_menu_city_treno).setup();
+		sounds_execute playing = screen.get();
 
 		assertNull(ShadowDialog.getLatestDialog());
 		assertTrue(playing.mp.isPlaying());
+		screen.destroy();
+		assertNull(playing.mp);
 	}
 
 	@Test
