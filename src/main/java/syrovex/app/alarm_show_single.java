@@ -1,7 +1,6 @@
 package syrovex.app;
 
 import android.app.Activity;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Color;
@@ -56,7 +55,6 @@ public class alarm_show_single extends Activity {
 	 * Only a notification posted under this same id is removed by deleteNotification().
 	 */
 	private final static int NOTIFICATION_ID = 1000;
-	private Notification myNotification;  
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

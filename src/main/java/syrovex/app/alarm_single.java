@@ -81,8 +81,6 @@ public class alarm_single extends Activity
 		tp_time.setIs24HourView(true);
 
 		Calendar c = Calendar.getInstance(); 
-		int hour = c.get(Calendar.HOUR_OF_DAY);
-		int min = c.get(Calendar.MINUTE);
 		
 		current_hour.setText(functions.formatTimeHHmm(c.getTimeInMillis()) );
 		
@@ -206,8 +204,6 @@ public class alarm_single extends Activity
 	 */
 	private void setDateAndTimeOfCalendar()
 	{
-		TimePicker tp_time = (TimePicker) findViewById(R.id.tp_time);
-		
 		Calendar calendar_variable = Calendar.getInstance(); 
 
 		int elementYear = calendar_variable.get(Calendar.YEAR);
@@ -372,14 +368,11 @@ public class alarm_single extends Activity
     	// CANCELLA PRIMA DI METTERE NUOVA !!!!!!!!!!!!!!!
     	CancellaTuttiAlarmInMemoria();
     	
-		TimePicker tp_time = (TimePicker) findViewById(R.id.tp_time);
-
 		Calendar calendar_variable = Calendar.getInstance(); 
 		
 		int elementYear = calendar_variable.get(Calendar.YEAR);
 		int elementMonth = calendar_variable.get(Calendar.MONTH);
 		int elementDayOfMonth = calendar_variable.get(Calendar.DAY_OF_MONTH);
-		int day_of_week = calendar_variable.get(Calendar.DAY_OF_WEEK);
     	
 		int hour = tp_time.getCurrentHour();
     	int minute = tp_time.getCurrentMinute();
@@ -427,8 +420,7 @@ public class alarm_single extends Activity
 	     */
 	    public void sendNotification()
 	    {
-	        String ns = Context.NOTIFICATION_SERVICE;
-	        notificationManager = (NotificationManager)getSystemService(ns);
+	        notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
 	        int icona = R.drawable.ico_statusbar_sveglia;
 	        CharSequence tickerText = getString(R.string.alarm_notifica_titolo_status_bar);
@@ -455,8 +447,7 @@ public class alarm_single extends Activity
 	     */
 	    public void deleteNotification()
 	    {
-	        String ns = Context.NOTIFICATION_SERVICE;
-	        notificationManager = (NotificationManager)getSystemService(ns);
+	        notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 	        notificationManager.cancel(NOTIFICATION_ID);
 	    }
 

@@ -16,8 +16,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Static helpers. Every preference method uses the same "PreferenzeChromotherapy" file in mode 0,
@@ -38,8 +36,7 @@ public class functions {
 	{
 		SharedPreferences prefs = c.getSharedPreferences("PreferenzeChromotherapy", 0);		
 		// A missing key returns "", which callers treat as not set.
-		String strSavedMem = prefs.getString(mem,"");		
-		return strSavedMem;
+		return prefs.getString(mem,"");
 	}
 	
 	public static void SavePreferencesInteger(Context c, String key,Integer mem)
@@ -54,8 +51,7 @@ public class functions {
 	{
 		SharedPreferences prefs = c.getSharedPreferences("PreferenzeChromotherapy", 0);		
 		// A missing key returns 0.
-		Integer strSavedMem = prefs.getInt(mem,0);		
-		return strSavedMem;
+		return prefs.getInt(mem,0);
 	}
 	
 	/**
@@ -134,7 +130,6 @@ public class functions {
 	 * Formats in 24-hour form in the default time zone, for example "07:05".
 	 */
 	public static String formatTimeHHmm( final long v ) {
-	    final Calendar c = Calendar.getInstance();
 	    final SimpleDateFormat formatter = new SimpleDateFormat( "HH:mm" );
 	    return formatter.format( v );
 	}
@@ -144,7 +139,6 @@ public class functions {
 	 * Returns true when the music folder has at least one entry, hidden files included.
 	 */
 	public static boolean VerificaPresenzaFileCartellaCromoterapia() {
-		new ArrayList<String>();
 	    File mfile = new File("sdcard" + variables.pathSDCard);
 	    File list[] = mfile.listFiles();
 	    
@@ -231,12 +225,8 @@ public class functions {
 				// above 99 keep all their digits.
 				dur = Long.parseLong( duration );
 
-				out = String.valueOf((dur % 60000 ) / 1000);
-				
-				String seconds = out;
+				String seconds = String.valueOf((dur % 60000 ) / 1000);
 				String minutes = String.valueOf ( dur / 60000);
-				
-				out = minutes + ":" + seconds;
 				
 				if(minutes.length() ==1)
 				{

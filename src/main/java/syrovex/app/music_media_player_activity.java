@@ -113,7 +113,6 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 
 		super.onPause();
 		if (track != null) {
-			track.isPlaying();
 			// The player is released only when the activity is finishing. A plain pause leaves it
 			// playing in the background.
 			if (isFinishing()) {
@@ -166,7 +165,6 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 
 	private String[] getTracks() {
 
-		String[] result = null;
 		if (this.type == 0) {
 			try {
 				return getAssets().list("");
@@ -194,7 +192,7 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 		}
 		// Null when the type is unknown, storage is unusable or listing fails. addTracks skips
 		// null, so trackNumber stays 0.
-		return result;
+		return null;
 	}
 
 	private void addTracks(String[] temp) {
@@ -215,14 +213,13 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 	}
 
 	private boolean trackChecker(String trackToTest) {
-		boolean result = false;
 		for (int j = 0; j < EXTENSIONS.length; j++) {
 			// The extension may appear anywhere in the name, not only at the end.
 			if (trackToTest.contains(EXTENSIONS[j])) {
-				return result = true;
+				return true;
 			}
 		}
-		return result;
+		return false;
 	}
 
 	/**
@@ -617,9 +614,9 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 			seekBarSong.setMax(track.mediaPlayer.getDuration());
 			seekBarSong.setProgress(track.mediaPlayer.getCurrentPosition());
 			seekHandler.postDelayed(run, 100);
-			currentposition.setText(String.valueOf(functions
+			currentposition.setText(functions
 					.milliSecondsToTimer(track.mediaPlayer
-							.getCurrentPosition())));
+							.getCurrentPosition()));
 		}
 
 	}
@@ -666,11 +663,9 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 					playTrack();
 
 				} else if (shuffle) {
-					Random rand = new Random();
-					// This is equivalent to nextInt(size). With 5 tracks it gives 0 to 4, and
-					// unlike setTrack it can pick the track that just ended.
-					currentTrack = rand.nextInt((trackNames.size() - 1 - 0) + 1)
-							+ 0;
+					// With 5 tracks this gives 0 to 4, and unlike setTrack it can pick the track
+					// that just ended.
+					currentTrack = random.nextInt(trackNames.size());
 					loadTrack();
 					playTrack();
 				} else {

@@ -90,7 +90,6 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 		
 		LinearLayout linearLayoutBackground=(LinearLayout) findViewById(R.id.linearLayoutBackground);
 		ImageButton ico_headphone=(ImageButton) findViewById(R.id.ico_headphone);
-		ImageButton button = (ImageButton) findViewById(R.id.ico_timer);
 		textTimer = (TextView) findViewById(R.id.textTimer);
 		
 		// Imposto la luminosità dello schermo al massimo
@@ -271,7 +270,6 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 				
 				RelativeLayoutAnimazione.setVisibility(View.VISIBLE);
 				
-				AnimationUtils AnimationFromLeftToRight = new AnimationUtils();
 				controllerAnimationLeftToRight=AnimationUtils.loadAnimation(getBaseContext(), nomeAnimazioneAndata);
 				controllerAnimationRightToLeft = AnimationUtils.loadAnimation(getBaseContext(), nomeAnimazioneRitorno);
 				
