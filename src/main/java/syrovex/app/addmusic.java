@@ -484,7 +484,7 @@ public class addmusic extends Activity {
     }
     
     /**
-     * This only ever makes tick marks visible (0 is View.VISIBLE) and never hides one, so a mark
+     * This only ever makes tick marks visible and never hides one, so a mark
      * stays until the views are recreated. Each DownloadedNN pairs with button_branoNN and is
      * checked by file name under pathSDCard.
      */
@@ -532,121 +532,121 @@ public class addmusic extends Activity {
         final ImageView Downloaded37 = (ImageView) findViewById(R.id.Downloaded37);
 
 		if (functions.IfFileExists(this, variables.pathSDCard + "anemon.mp3")) {
-			Downloaded00.setVisibility(0);
+			Downloaded00.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "angels.mp3")) {
-			Downloaded01.setVisibility(0);
+			Downloaded01.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "another-dimension.mp3")) {
-			Downloaded02.setVisibility(0);
+			Downloaded02.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "celit-music.mp3")) {
-			Downloaded03.setVisibility(0);
+			Downloaded03.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "ever-relax-song.mp3")) {
-			Downloaded04.setVisibility(0);
+			Downloaded04.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "joy.mp3")) {
-			Downloaded05.setVisibility(0);
+			Downloaded05.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "love-for-life.mp3")) {
-			Downloaded06.setVisibility(0);
+			Downloaded06.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "magic-flaute.mp3")) {
-			Downloaded07.setVisibility(0);
+			Downloaded07.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "magic-music.mp3")) {
-			Downloaded08.setVisibility(0);
+			Downloaded08.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "meditation.mp3")) {
-			Downloaded09.setVisibility(0);
+			Downloaded09.setVisibility(View.VISIBLE);
 		}
 		
 		if (functions.IfFileExists(this, variables.pathSDCard + "my-life.mp3")) {
-			Downloaded10.setVisibility(0);
+			Downloaded10.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "my-nature.mp3")) {
-			Downloaded11.setVisibility(0);
+			Downloaded11.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "oriental-music.mp3")) {
-			Downloaded12.setVisibility(0);
+			Downloaded12.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "oriental-sound.mp3")) {
-			Downloaded13.setVisibility(0);
+			Downloaded13.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "relaxing-music.mp3")) {
-			Downloaded14.setVisibility(0);
+			Downloaded14.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "relax-me.mp3")) {
-			Downloaded15.setVisibility(0);
+			Downloaded15.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "sideral.mp3")) {
-			Downloaded16.setVisibility(0);
+			Downloaded16.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "summer-dream.mp3")) {
-			Downloaded17.setVisibility(0);
+			Downloaded17.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "the-infinity.mp3")) {
-			Downloaded18.setVisibility(0);
+			Downloaded18.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "the-natural-music.mp3")) {
-			Downloaded19.setVisibility(0);
+			Downloaded19.setVisibility(View.VISIBLE);
 		}
 		
 		if (functions.IfFileExists(this, variables.pathSDCard + "the-scent-of-the-sea.mp3")) {
-			Downloaded20.setVisibility(0);
+			Downloaded20.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "tranquility.mp3")) {
-			Downloaded21.setVisibility(0);
+			Downloaded21.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "waves.mp3")) {
-			Downloaded22.setVisibility(0);
+			Downloaded22.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "welfare.mp3")) {
-			Downloaded23.setVisibility(0);
+			Downloaded23.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "gregorian_chanting_monks.mp3")) {
-			Downloaded24.setVisibility(0);
+			Downloaded24.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "medieval.mp3")) {
-			Downloaded25.setVisibility(0);
+			Downloaded25.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "carillon.mp3")) {
-			Downloaded26.setVisibility(0);
+			Downloaded26.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "cosmos.mp3")) {
-			Downloaded27.setVisibility(0);
+			Downloaded27.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "keep-calm.mp3")) {
-			Downloaded28.setVisibility(0);
+			Downloaded28.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "flying-angel.mp3")) {
-			Downloaded29.setVisibility(0);
+			Downloaded29.setVisibility(View.VISIBLE);
 		}
 		
 		if (functions.IfFileExists(this, variables.pathSDCard + "galaxy.mp3")) {
-			Downloaded30.setVisibility(0);
+			Downloaded30.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "monks.mp3")) {
-			Downloaded31.setVisibility(0);
+			Downloaded31.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "plays-with-the-clouds.mp3")) {
-			Downloaded32.setVisibility(0);
+			Downloaded32.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "sounds-birds.mp3")) {
-			Downloaded33.setVisibility(0);
+			Downloaded33.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "the-last-love.mp3")) {
-			Downloaded34.setVisibility(0);
+			Downloaded34.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "the-thoughts-fly.mp3")) {
-			Downloaded35.setVisibility(0);
+			Downloaded35.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "tibetan-sound.mp3")) {
-			Downloaded36.setVisibility(0);
+			Downloaded36.setVisibility(View.VISIBLE);
 		}
 		if (functions.IfFileExists(this, variables.pathSDCard + "water-sound.mp3")) {
-			Downloaded37.setVisibility(0);
+			Downloaded37.setVisibility(View.VISIBLE);
 		}	
     }
     

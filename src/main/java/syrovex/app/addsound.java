@@ -330,7 +330,7 @@ public class addsound extends Activity {
             DialogInterface.OnClickListener {
         public void onClick(final DialogInterface dialog, final int which) {
             addsound.this.finish();
-            dismissDialog(0);
+            dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
             
             if (downloadTask != null) downloadTask.cancel(true);
             

@@ -93,9 +93,8 @@ public class alarm_show_multiple extends Activity {
 	    
 	    /* AUMENTA IL LIVELLO DI LUMINOSITA' DELLO SCHERMO */
 	    WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-	    // A screenBrightness of 1 is the top of the 0 to 1 range, so this window shows at full
-	    // brightness.
-	    layoutParams.screenBrightness = 1;
+	    // The top of the 0 to 1 range, so this window shows at full brightness.
+	    layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 	    getWindow().setAttributes(layoutParams);
 	    	    	    
 	    /* CARICA IL COLORE DI SFONDO */

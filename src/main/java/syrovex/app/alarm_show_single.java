@@ -102,8 +102,8 @@ public class alarm_show_single extends Activity {
 	    
 	    /* AUMENTA IL LIVELLO DI LUMINOSITA' DELLO SCHERMO */
 	    WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-	    // 1 is the maximum of the 0 to 1 brightness range for this window.
-	    layoutParams.screenBrightness = 1;
+	    // The maximum of the 0 to 1 brightness range for this window.
+	    layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 	    getWindow().setAttributes(layoutParams);
 	    	    	    
 	    /* CARICA IL COLORE DI SFONDO */

@@ -386,10 +386,10 @@ public class alarm_single extends Activity
     	PendingIntent.getBroadcast(getBaseContext(), singleID, intent, 2);
     	PendingIntent sender = PendingIntent.getBroadcast(getBaseContext(), singleID, intent, 0);
         
-    	int ALARM_DELAY_DAY_SINGLE_REPEAT = 0;
+    	long ALARM_DELAY_DAY_SINGLE_REPEAT = 0;
     	
     	// SE CONFRONTO È GIÀ PASSATO SPOSTA DI UN GIORNO
-    	if( calendar_variable.getTimeInMillis() > calendarTP_Millisecondi ) { ALARM_DELAY_DAY_SINGLE_REPEAT = 86400000; }
+    	if( calendar_variable.getTimeInMillis() > calendarTP_Millisecondi ) { ALARM_DELAY_DAY_SINGLE_REPEAT = AlarmManager.INTERVAL_DAY; }
     	
         // Schedule the alarm!
     	AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);

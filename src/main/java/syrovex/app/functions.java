@@ -18,14 +18,14 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 
 /**
- * Static helpers. Every preference method uses the same "PreferenzeChromotherapy" file in mode 0,
+ * Static helpers. Every preference method uses the same "PreferenzeChromotherapy" file in MODE_PRIVATE,
  * so string and integer keys share one store.
  */
 public class functions {
 			
 	public static void SavePreferences(Context c, String key,String mem)
 	{
-		SharedPreferences settings = c.getSharedPreferences("PreferenzeChromotherapy", 0);
+		SharedPreferences settings = c.getSharedPreferences("PreferenzeChromotherapy", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key,mem);
 		// commit() writes synchronously. Its boolean result is ignored.
@@ -34,14 +34,14 @@ public class functions {
 	
 	public static String LoadPreferences(Context c, String mem)
 	{
-		SharedPreferences prefs = c.getSharedPreferences("PreferenzeChromotherapy", 0);		
+		SharedPreferences prefs = c.getSharedPreferences("PreferenzeChromotherapy", Context.MODE_PRIVATE);		
 		// A missing key returns "", which callers treat as not set.
 		return prefs.getString(mem,"");
 	}
 	
 	public static void SavePreferencesInteger(Context c, String key,Integer mem)
 	{
-		SharedPreferences settings = c.getSharedPreferences("PreferenzeChromotherapy", 0);
+		SharedPreferences settings = c.getSharedPreferences("PreferenzeChromotherapy", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(key,mem);
 		editor.commit();
@@ -49,7 +49,7 @@ public class functions {
 
 	public static Integer LoadPreferencesInteger(Context c, String mem)
 	{
-		SharedPreferences prefs = c.getSharedPreferences("PreferenzeChromotherapy", 0);		
+		SharedPreferences prefs = c.getSharedPreferences("PreferenzeChromotherapy", Context.MODE_PRIVATE);		
 		// A missing key returns 0.
 		return prefs.getInt(mem,0);
 	}

@@ -92,7 +92,7 @@ public class respirazione extends Activity {
         //Aumentare la luminosita' dello schermo
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		// Full brightness, for this activity's window only.
-		layoutParams.screenBrightness = 1.0f; 
+		layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		getWindow().setAttributes(layoutParams);
 		
 		//"screenBrightness" は 0～1 のfloatです。（0～255のintではない！）

@@ -94,8 +94,8 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 		
 		// Imposto la luminosità dello schermo al massimo
 		WindowManager.LayoutParams layout = getWindow().getAttributes();
-		// 1F is full brightness, and it applies only to this window.
-		layout.screenBrightness = 1F;
+		// Full brightness, and it applies only to this window.
+		layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		getWindow().setAttributes(layout);	
 		
 		Drawable tempDrawable = getResources().getDrawable(R.drawable.stoffa);
@@ -147,7 +147,7 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        final IntentFilter filter = new IntentFilter("android.intent.action.HEADSET_PLUG");
+        final IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
         // HEADSET_PLUG is a sticky broadcast, so the receiver gets the current headset state as
         // soon as it is registered. The icon is therefore right on every resume.
         registerReceiver(myReceiver, filter);
