@@ -392,11 +392,11 @@ public class addmusic extends Activity {
                 // waves.mp3. Nested folders run together, and "audio" inside a track name is
                 // removed as well. The result must equal the name that verificaFileScaricati
                 // checks for that track.
-                output = new FileOutputStream("sdcard" + variables.pathSDCard + url.getFile().toString().replace("/", "").replace("audio", ""));
+                output = new FileOutputStream("sdcard" + variables.pathSDCard + url.getFile().replace("/", "").replace("audio", ""));
 				// This is stored only after the output file has opened, so the cancel handler
 				// deletes the file being written now. If opening fails, the path from an earlier
 				// download stays.
-				variables.soundsMusicFromSDCard = "sdcard" + variables.pathSDCard + url.getFile().toString().replace("/", "").replace("audio", "");
+				variables.soundsMusicFromSDCard = "sdcard" + variables.pathSDCard + url.getFile().replace("/", "").replace("audio", "");
                 // Progress is published once per 1024-byte chunk. A 3 MB file (3,145,728 bytes)
                 // gives 3,072 updates, and each one reruns verificaFileScaricati on the UI thread.
                 byte data[] = new byte[1024];

@@ -282,8 +282,8 @@ public class addsound extends Activity {
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
                 input = new BufferedInputStream(url.openStream());
-                output = new FileOutputStream("sdcard"+ variables.pathSDCard + url.getFile().toString().replace("/","").replace("audio",""));
-                variables.soundsMusicFromSDCard = "sdcard"+ variables.pathSDCard + url.getFile().toString().replace("/","").replace("audio","");
+                output = new FileOutputStream("sdcard"+ variables.pathSDCard + url.getFile().replace("/","").replace("audio",""));
+                variables.soundsMusicFromSDCard = "sdcard"+ variables.pathSDCard + url.getFile().replace("/","").replace("audio","");
                 byte data[] = new byte[1024];
 
                 long total = 0;

@@ -72,13 +72,13 @@ public class alarm_show_multiple extends Activity {
 	    messaggio.setText(functions.LoadPreferences(alarm_show_multiple.this, "alarm_messaggio_multiple"));
 		
 	    /* AVVIA IL CONTATORE */
-	    if (!functions.LoadPreferences(alarm_show_multiple.this, "tempo_durata_colore_percorso").toString().equals(""))
-        	startTime = Integer.parseInt(functions.LoadPreferences(alarm_show_multiple.this, "tempo_durata_colore_percorso").toString());
+	    if (!functions.LoadPreferences(alarm_show_multiple.this, "tempo_durata_colore_percorso").equals(""))
+        	startTime = Integer.parseInt(functions.LoadPreferences(alarm_show_multiple.this, "tempo_durata_colore_percorso"));
         else {
         	// With no stored period, "5" is saved and read back, so this and later alarms use 5
         	// seconds.
         	functions.SavePreferences(getApplicationContext(), "tempo_durata_colore_percorso", "5");
-        	startTime = Integer.parseInt(functions.LoadPreferences(alarm_show_multiple.this, "tempo_durata_colore_percorso").toString());
+        	startTime = Integer.parseInt(functions.LoadPreferences(alarm_show_multiple.this, "tempo_durata_colore_percorso"));
         }
 		// Da secondi a millisecondi
 		startTime = startTime * 1000;
@@ -98,7 +98,7 @@ public class alarm_show_multiple extends Activity {
 	    getWindow().setAttributes(layoutParams);
 	    	    	    
 	    /* CARICA IL COLORE DI SFONDO */
-	    if (!functions.LoadPreferences(alarm_show_multiple.this, "colore").toString().equals(""))
+	    if (!functions.LoadPreferences(alarm_show_multiple.this, "colore").equals(""))
 	       	therapycoloralarm.setBackgroundColor(Color.parseColor(functions.LoadPreferences(alarm_show_multiple.this, "colore")));
         else
         	therapycoloralarm.setBackgroundColor(Color.GREEN);
@@ -111,8 +111,8 @@ public class alarm_show_multiple extends Activity {
 	    	mediaPlayer.start();
 	    
 	    /* IMPOSTA L'AUTORIPETIZIONE IN LOOP DELLA MUSICA */
-	    if (!functions.LoadPreferences(alarm_show_multiple.this, "looping_musica").toString().equals(""))
-	    	if (functions.LoadPreferences(alarm_show_multiple.this, "looping_musica").toString().equals("true"))
+	    if (!functions.LoadPreferences(alarm_show_multiple.this, "looping_musica").equals(""))
+	    	if (functions.LoadPreferences(alarm_show_multiple.this, "looping_musica").equals("true"))
 	    		mediaPlayer.setLooping(true);
 	    	else
 	    		mediaPlayer.setLooping(false);
@@ -127,7 +127,7 @@ public class alarm_show_multiple extends Activity {
 	    stop_alarm.getBackground().setAlpha(45);
 	    	   	      
 	    /* GENERA LA VIBRAZIONE */
-	    if (!functions.LoadPreferences(alarm_show_multiple.this, "alarm_vibrazione_multiple").toString().equals("")) {
+	    if (!functions.LoadPreferences(alarm_show_multiple.this, "alarm_vibrazione_multiple").equals("")) {
 	    	// A single 2000 ms vibration, made only when the vibration preference holds a value.
 	    	Vibrator vbr;
 		    vbr =(Vibrator) getSystemService(VIBRATOR_SERVICE); 
@@ -310,8 +310,8 @@ public class alarm_show_multiple extends Activity {
     		mediaPlayer.prepare();
     		
     		/* IMPOSTA L'AUTORIPETIZIONE IN LOOP DELLA MUSICA */
-	    	if (functions.LoadPreferences(alarm_show_multiple.this, "looping_musica").toString() != "")
-	    		if (functions.LoadPreferences(alarm_show_multiple.this, "looping_musica").toString() == "true")
+	    	if (functions.LoadPreferences(alarm_show_multiple.this, "looping_musica") != "")
+	    		if (functions.LoadPreferences(alarm_show_multiple.this, "looping_musica") == "true")
 	    			mediaPlayer.setLooping(true);
 	    		else
 	    			mediaPlayer.setLooping(false);

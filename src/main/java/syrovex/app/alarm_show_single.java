@@ -82,12 +82,12 @@ public class alarm_show_single extends Activity {
 	    messaggio.setText(functions.LoadPreferences(alarm_show_single.this, "alarm_messaggio_single"));
 		
 	    /* AVVIA IL CONTATORE */
-	    if (!functions.LoadPreferences(alarm_show_single.this, "tempo_durata_colore_percorso").toString().equals(""))
-        	startTime = Integer.parseInt(functions.LoadPreferences(alarm_show_single.this, "tempo_durata_colore_percorso").toString());
+	    if (!functions.LoadPreferences(alarm_show_single.this, "tempo_durata_colore_percorso").equals(""))
+        	startTime = Integer.parseInt(functions.LoadPreferences(alarm_show_single.this, "tempo_durata_colore_percorso"));
         else {
         	// With no stored period, the default "5" is saved and then read back.
         	functions.SavePreferences(getApplicationContext(), "tempo_durata_colore_percorso", "5");
-        	startTime = Integer.parseInt(functions.LoadPreferences(alarm_show_single.this, "tempo_durata_colore_percorso").toString());
+        	startTime = Integer.parseInt(functions.LoadPreferences(alarm_show_single.this, "tempo_durata_colore_percorso"));
         }
 		// Da secondi a millisecondi
 		startTime = startTime * 1000;
@@ -107,7 +107,7 @@ public class alarm_show_single extends Activity {
 	    getWindow().setAttributes(layoutParams);
 	    	    	    
 	    /* CARICA IL COLORE DI SFONDO */
-	    if (!functions.LoadPreferences(alarm_show_single.this, "colore").toString().equals(""))
+	    if (!functions.LoadPreferences(alarm_show_single.this, "colore").equals(""))
 	       	therapycoloralarm.setBackgroundColor(Color.parseColor(functions.LoadPreferences(alarm_show_single.this, "colore")));
         else
         	therapycoloralarm.setBackgroundColor(Color.GREEN);
@@ -118,8 +118,8 @@ public class alarm_show_single extends Activity {
 	    	mediaPlayer.start();
 	    
 	    /* IMPOSTA L'AUTORIPETIZIONE IN LOOP DELLA MUSICA */
-	    if (!functions.LoadPreferences(alarm_show_single.this, "looping_musica").toString().equals(""))
-	    	if (functions.LoadPreferences(alarm_show_single.this, "looping_musica").toString().equals("true"))
+	    if (!functions.LoadPreferences(alarm_show_single.this, "looping_musica").equals(""))
+	    	if (functions.LoadPreferences(alarm_show_single.this, "looping_musica").equals("true"))
 	    		mediaPlayer.setLooping(true);
 	    	else
 	    		mediaPlayer.setLooping(false);
@@ -133,7 +133,7 @@ public class alarm_show_single extends Activity {
 	    stop_alarm.getBackground().setAlpha(45);
 	    	   	      
 	    /* GENERA LA VIBRAZIONE */
-	    if (!functions.LoadPreferences(alarm_show_single.this, "alarm_vibrazione_single").toString().equals("")) {
+	    if (!functions.LoadPreferences(alarm_show_single.this, "alarm_vibrazione_single").equals("")) {
 	    	// One 2000 ms vibration, made only if the single alarm's vibration preference holds a
 	    	// value.
 	    	Vibrator vbr;
@@ -315,8 +315,8 @@ public class alarm_show_single extends Activity {
     		mediaPlayer.prepare();
     		
     		/* IMPOSTA L'AUTORIPETIZIONE IN LOOP DELLA MUSICA */
-	    	if (functions.LoadPreferences(alarm_show_single.this, "looping_musica").toString() != "")
-	    		if (functions.LoadPreferences(alarm_show_single.this, "looping_musica").toString() == "true")
+	    	if (functions.LoadPreferences(alarm_show_single.this, "looping_musica") != "")
+	    		if (functions.LoadPreferences(alarm_show_single.this, "looping_musica") == "true")
 	    			mediaPlayer.setLooping(true);
 	    		else
 	    			mediaPlayer.setLooping(false);

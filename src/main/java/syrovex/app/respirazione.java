@@ -128,9 +128,9 @@ public class respirazione extends Activity {
 			     }
 			 });
 		    // The looping preference defaults to "true" and is saved that way the first time.
-		    if(functions.LoadPreferences(this, "looping_musica_respirazione").toString()!="") 
+		    if(functions.LoadPreferences(this, "looping_musica_respirazione")!="") 
             {
-            	 if(functions.LoadPreferences(this, "looping_musica_respirazione").toString().equals("true"))
+            	 if(functions.LoadPreferences(this, "looping_musica_respirazione").equals("true"))
                  {
             		 looping.setChecked(true);
                  }
@@ -452,9 +452,9 @@ public class respirazione extends Activity {
         	tbEspira.setText("5");
         	tbTrattieni.setText("0");
         }        
-        if(functions.LoadPreferences(this, "total_time").toString()!="") 
+        if(functions.LoadPreferences(this, "total_time")!="") 
         {
-        	tbTotalTime.setText(functions.LoadPreferences(this, "total_time").toString());
+        	tbTotalTime.setText(functions.LoadPreferences(this, "total_time"));
         }
         
         if(functions.LoadPreferences(this, "musica_respirazione")!="") 
@@ -648,9 +648,9 @@ public class respirazione extends Activity {
             mediaPlayer.setDataSource(PATH_TO_FILE);
             mediaPlayer.prepare();
             // Same default as in onCreate: a missing looping preference means looping on.
-            if(functions.LoadPreferences(this, "looping_musica_respirazione").toString()!="") 
+            if(functions.LoadPreferences(this, "looping_musica_respirazione")!="") 
             {
-            	 if(functions.LoadPreferences(this, "looping_musica_respirazione").toString().equals("true"))
+            	 if(functions.LoadPreferences(this, "looping_musica_respirazione").equals("true"))
                  {
             		 mediaPlayer.setLooping(true);
                  }

@@ -102,15 +102,15 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 		linearLayoutBackground.setBackgroundDrawable(tempDrawable);
 		
 		// immagine sfondo
-		managerOfImage(variables.soundsImage.toString());	
+		managerOfImage(variables.soundsImage);	
 		// music
 		managerOfSound();
 		
 		// Animazione Relativa se avanzata
-		if(!variables.soundTipoAnimazione.toString().equals("")){
+		if(!variables.soundTipoAnimazione.equals("")){
 			// Only the "animazioneHighLevel" type starts an animation. Any other non-empty value
 			// is ignored.
-			if(variables.soundTipoAnimazione.toString().equals("animazioneHighLevel")){
+			if(variables.soundTipoAnimazione.equals("animazioneHighLevel")){
 				animazioneHighLevel(variables.soundTipoAnimazioneArg1,variables.soundTipoAnimazioneArg2,variables.soundTipoAnimazioneArg3,variables.soundTipoAnimazioneArg4);
 			}
 		}
@@ -496,7 +496,7 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 	            input = new BufferedInputStream(url.openStream());
 	            
 	            // Output stream to write file
-	            output = new FileOutputStream("sdcard"+variables.pathSDCard+variables.pathSoundSDCard+"/"+url.getFile().toString().replace("/audio/sounds/",""));
+	            output = new FileOutputStream("sdcard"+variables.pathSDCard+variables.pathSoundSDCard+"/"+url.getFile().replace("/audio/sounds/",""));
 	            
 	 
 	            // Copies in 1024-byte chunks. count is -1 only at end of stream, and only the

@@ -27,7 +27,7 @@ public class splashscreen extends Activity {
 			e.printStackTrace();
 		}
 		
-		versionName.setText(pInfo.versionName.toString());
+		versionName.setText(pInfo.versionName);
 		
 		// Settaggio su shared preferences
 		if (functions.LoadPreferences(splashscreen.this, "colore") == "") {
