@@ -34,7 +34,7 @@ public class alarm_show_multiple extends Activity {
     LinearLayout therapycoloralarm;	    
     private changeColorCountDownTimer countDownTimer;
     private final int 	stateMP_Error 		= 0,
-						stateMP_NotStarter 	= 1,
+						stateMP_NotStarted 	= 1,
 			  	  		stateMP_Playing 	= 2,
 						stateMP_Pausing 	= 3;
 	/**
@@ -139,7 +139,7 @@ public class alarm_show_multiple extends Activity {
 	    	// Stops the music and the colour cycle, then opens the intro screen and closes this one.
 	    	// The player is released, so it cannot be played again here.
 	    	public void onClick(View v) {
-	    		if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
+	    		if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarted; }
 	    		mediaPlayer.release();
 	    		countDownTimer.cancel();
 	    		// Avvio l'att  ivity di default
@@ -189,7 +189,7 @@ public class alarm_show_multiple extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
+		if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarted; }
 		mediaPlayer.release();
 		countDownTimer.cancel();
 		finish();
@@ -360,7 +360,7 @@ public class alarm_show_multiple extends Activity {
 			// opening its target.
 			case R.id.intro:
 				// ferma tutto
-				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
+				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarted; }
 	    		mediaPlayer.release();
 	    		finish();
 				// Avvio l'attivity di default
@@ -369,7 +369,7 @@ public class alarm_show_multiple extends Activity {
 		
 			case R.id.more:
 				// ferma tutto
-				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
+				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarted; }
 	    		mediaPlayer.release();
 	    		finish();
 				// Avvio l'attivity di informazioni varie
@@ -378,7 +378,7 @@ public class alarm_show_multiple extends Activity {
 		
 			case R.id.guide:
 				// ferma tutto
-				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
+				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarted; }
 	    		mediaPlayer.release();
 	    		finish();
 				// Avvio l'attivity guida all'uso
@@ -387,7 +387,7 @@ public class alarm_show_multiple extends Activity {
 		
 			case R.id.setting:
 				// ferma tutto
-				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
+				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarted; }
 	    		mediaPlayer.release();
 	    		finish();
 				// Avvio l'attivity setting

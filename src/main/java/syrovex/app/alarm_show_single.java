@@ -35,7 +35,7 @@ public class alarm_show_single extends Activity {
     LinearLayout therapycoloralarm;	    
     private changeColorCountDownTimer countDownTimer;
     private final int 	stateMP_Error 		= 0,
-						stateMP_NotStarter 	= 1,
+						stateMP_NotStarted 	= 1,
 			  	  		stateMP_Playing 	= 2,
 						stateMP_Pausing 	= 3;
 	/**
@@ -146,7 +146,7 @@ public class alarm_show_single extends Activity {
 	    	// Stops the music and the colour cycle, then opens the intro screen and closes this one.
 	    	// The player is released and cannot be restarted here.
 	    	public void onClick(View v) {
-	    		if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
+	    		if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarted; }
 	    		mediaPlayer.release();
 	    		countDownTimer.cancel();
 	    		// Avvio l'att  ivity di default
@@ -196,7 +196,7 @@ public class alarm_show_single extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
+		if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarted; }
 		mediaPlayer.release();
 		countDownTimer.cancel();
 		finish();
@@ -372,7 +372,7 @@ public class alarm_show_single extends Activity {
 			// opening its target.
 			case R.id.intro:
 				// ferma tutto
-				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
+				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarted; }
 	    		mediaPlayer.release();
 	    		finish();
 				// Avvio l'attivity di default
@@ -381,7 +381,7 @@ public class alarm_show_single extends Activity {
 		
 			case R.id.more:
 				// ferma tutto
-				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
+				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarted; }
 	    		mediaPlayer.release();
 	    		finish();
 				// Avvio l'attivity di informazioni varie
@@ -390,7 +390,7 @@ public class alarm_show_single extends Activity {
 		
 			case R.id.guide:
 				// ferma tutto
-				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
+				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarted; }
 	    		mediaPlayer.release();
 	    		finish();
 				// Avvio l'attivity guida all'uso
@@ -399,7 +399,7 @@ public class alarm_show_single extends Activity {
 		
 			case R.id.setting:
 				// ferma tutto
-				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarter; }
+				if (stateMediaPlayer == stateMP_Playing) { mediaPlayer.stop(); stateMediaPlayer = stateMP_NotStarted; }
 	    		mediaPlayer.release();
 	    		finish();
 				// Avvio l'attivity setting

@@ -209,7 +209,7 @@ public class functions {
 		    return dec.format(megabytes)+" MB";
 		}
 	 
-	public static CharSequence getDuringFileMp3(String urlPath) {
+	public static CharSequence getDurationFileMp3(String urlPath) {
 		    String out="";
 		    long dur=0;
 		    

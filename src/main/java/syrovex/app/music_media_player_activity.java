@@ -40,7 +40,7 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 	// Class to instanciate
 	music track;
 	private static final String[] EXTENSIONS = { ".mp3" };
-	TextView title, dimension, during, currentposition;
+	TextView title, dimension, duration, currentposition;
 	Button btnLoopingOn, btnShuffleOn, btnLoopingOff, btnShuffleOff, btnPlay,
 			btnDownload;
 	SeekBar seekBarSong;
@@ -49,7 +49,7 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 	AssetManager assets;
 	int trackNumber;
 	int currentTrack;
-	boolean shuffle, repeat, isTuning;
+	boolean shuffle, repeat, isPlaying;
 	Random random;
 	int type;
 	AnimationDrawable frameAnimation;
@@ -79,7 +79,7 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 		}
 
 		if (trackNumber > 0) {
-			isTuning = true;
+			isPlaying = true;
 			btnPlay.setBackgroundResource(R.drawable.btn_pause);
 			playTrack();
 
@@ -130,7 +130,7 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 
 		title = (TextView) findViewById(R.id.title);
 		dimension = (TextView) findViewById(R.id.dimension);
-		during = (TextView) findViewById(R.id.during);
+		duration = (TextView) findViewById(R.id.during);
 		currentposition = (TextView) findViewById(R.id.currentposition);
 		btnLoopingOn = (Button) findViewById(R.id.btnLoopingOn);
 		btnShuffleOn = (Button) findViewById(R.id.btnShuffleOn);
@@ -145,7 +145,7 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 		currentTrack = 0;
 		shuffle = false;
 		repeat = false;
-		isTuning = false;
+		isPlaying = false;
 		random = new Random();
 
 		this.type = type;
@@ -161,7 +161,7 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 	}
 
 	File path;
-	File path2;
+	File artworkFolder;
 
 	private String[] getTracks() {
 
@@ -181,7 +181,7 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 					|| Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED_READ_ONLY)) {
 				path = new File("sdcard" + variables.pathSDCard);
-				path2 = new File("");
+				artworkFolder = new File("");
 				return path.list();
 			} else {
 				Toast.makeText(getBaseContext(),
@@ -253,8 +253,8 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 				dimension.setText(functions
 						.dimensionFile("sdcard" + variables.pathSDCard
 								+ trackNames.get(currentTrack)));
-				during.setText(functions
-						.getDuringFileMp3("sdcard" + variables.pathSDCard
+				duration.setText(functions
+						.getDurationFileMp3("sdcard" + variables.pathSDCard
 								+ trackNames.get(currentTrack)));
 				title.setText(trackNames
 						.get(currentTrack)
@@ -276,8 +276,8 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 				dimension.setText(functions
 						.dimensionFile("sdcard" + variables.pathSDCard
 								+ trackNames.get(currentTrack)));
-				during.setText(functions
-						.getDuringFileMp3("sdcard" + variables.pathSDCard
+				duration.setText(functions
+						.getDurationFileMp3("sdcard" + variables.pathSDCard
 								+ trackNames.get(currentTrack)));
 				title.setText(trackNames
 						.get(currentTrack)
@@ -316,10 +316,10 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 		} else if (type == 0) {
 			// Looks for a file named ico_big_<artwork>.jpg and falls back to the defaultbg
 			// drawable.
-			File newFileToSearch = new File(path2.getAbsolutePath(),
+			File newFileToSearch = new File(artworkFolder.getAbsolutePath(),
 					"ico_big_" + trackArtworks.get(currentTrack) + ".jpg");
 			if (newFileToSearch.exists()) {
-				bg.setImageDrawable(Drawable.createFromPath(path2
+				bg.setImageDrawable(Drawable.createFromPath(artworkFolder
 						.getAbsolutePath()
 						+ "/"
 						+ "ico_big_"
@@ -359,9 +359,9 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 			if (trackNumber > 0) {
 				synchronized (this) {
 					// Pausing keeps the playback position, so the next press resumes from it.
-					if (isTuning) {
+					if (isPlaying) {
 
-						isTuning = false;
+						isPlaying = false;
 						btnPlay.setBackgroundResource(R.drawable.btn_play);
 
 						track.pause();
@@ -373,7 +373,7 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 									+ e.toString());
 						}
 					} else {
-						isTuning = true;
+						isPlaying = true;
 						btnPlay.setBackgroundResource(R.drawable.btn_pause);
 						playTrack();
 
@@ -423,8 +423,8 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 										.dimensionFile("sdcard"
 												+ variables.pathSDCard
 												+ trackNames.get(currentTrack)));
-						during.setText(functions
-								.getDuringFileMp3("sdcard"
+						duration.setText(functions
+								.getDurationFileMp3("sdcard"
 										+ variables.pathSDCard
 										+ trackNames.get(currentTrack)));
 						title.setText(trackNames
@@ -455,8 +455,8 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 										.dimensionFile("sdcard"
 												+ variables.pathSDCard
 												+ trackNames.get(currentTrack)));
-						during.setText(functions
-								.getDuringFileMp3("sdcard"
+						duration.setText(functions
+								.getDurationFileMp3("sdcard"
 										+ variables.pathSDCard
 										+ trackNames.get(currentTrack)));
 						title.setText(trackNames
@@ -539,18 +539,18 @@ public class music_media_player_activity extends Activity implements SeekBar.OnS
 	}
 
 	/**
-	 * Plays only while isTuning is set. The completion listener is registered again because
+	 * Plays only while isPlaying is set. The completion listener is registered again because
 	 * loadTrack creates a new music object.
 	 */
 	private void playTrack() {
-		if (isTuning) {
+		if (isPlaying) {
 			if (track != null) {
 				track.play();
 				dimension
 						.setText(functions.dimensionFile("sdcard"
 								+ variables.pathSDCard
 								+ trackNames.get(currentTrack)));
-				during.setText(functions.getDuringFileMp3("sdcard"
+				duration.setText(functions.getDurationFileMp3("sdcard"
 						+ variables.pathSDCard + trackNames.get(currentTrack)));
 				title.setText(trackNames
 						.get(currentTrack)

@@ -58,7 +58,7 @@ public class respirazione extends Activity {
 	/**
 	 * State codes stored in stateMediaPlayer after preparing the player.
 	 */
-	private final int 		stateMP_Error=0, stateMP_NotStarter=1,	stateMP_Playing=2,	stateMP_Pausing=3; 
+	private final int 		stateMP_Error=0, stateMP_NotStarted=1,	stateMP_Playing=2,	stateMP_Pausing=3; 
 	//Slide
 	Button 					slideButton;
 	SlidingDrawer 			slidingDrawer;

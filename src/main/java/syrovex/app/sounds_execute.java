@@ -51,7 +51,7 @@ public class sounds_execute extends Activity implements View.OnClickListener {
 	 * Values for stateMediaPlayer. Only Error and Playing are set by the code shown here.
 	 */
 	private final int stateMP_Error=0;
-	private final int stateMP_NotStarter=1;
+	private final int stateMP_NotStarted=1;
 	private final int stateMP_Playing=2;
 	private final int stateMP_Pausing=3;
 	int stateMediaPlayer;
