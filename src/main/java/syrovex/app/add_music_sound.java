@@ -16,36 +16,35 @@ public class add_music_sound extends TabActivity {
 	    setContentView(R.layout.add_music_sound);
 	     
 	    
-	    Resources ressources = getResources(); 
+	    Resources resources = getResources(); 
 	    TabHost tabHost = getTabHost(); 
 	     
 	    String titoloTab_01 = getString(R.string.addmusic_music);
-	    Intent androidIntent = new Intent()
+	    Intent musicIntent = new Intent()
 	        .setClass(this, addmusic.class);
-	    TabHost.TabSpec androidSpec = tabHost.newTabSpec("Music")
+	    TabHost.TabSpec musicSpec = tabHost.newTabSpec("Music")
 	        .setIndicator(titoloTab_01,
-	                      ressources.getDrawable(R.drawable.ico_musica))
-	        .setContent(androidIntent);
+	                      resources.getDrawable(R.drawable.ico_musica))
+	        .setContent(musicIntent);
 	     
 	     
 	    String titoloTab_02 = getString(R.string.addmusic_sound);
-	    Intent mobileIntent = new Intent()
+	    Intent soundsIntent = new Intent()
 	        .setClass(this, addsound.class);
-	    TabHost.TabSpec mobileSpec = tabHost.newTabSpec("Sounds")
+	    TabHost.TabSpec soundsSpec = tabHost.newTabSpec("Sounds")
 	        .setIndicator(titoloTab_02,
-	                      ressources.getDrawable(R.drawable.ico_sound))
-	        .setContent(mobileIntent);
+	                      resources.getDrawable(R.drawable.ico_sound))
+	        .setContent(soundsIntent);
 	     
 	   
-	    tabHost.addTab(androidSpec);
-	    tabHost.addTab(mobileSpec);
+	    tabHost.addTab(musicSpec);
+	    tabHost.addTab(soundsSpec);
 	    tabHost.setCurrentTab(0);
 	    
 	    //Colora il titolo delle TAB scuro
-	    TabHost tabwidget = getTabHost();
-		int total=tabwidget.getTabWidget().getChildCount();
+		int total=tabHost.getTabWidget().getChildCount();
 		for(int t=0;t<total;t++){
-			TextView tv = (TextView) tabwidget.getTabWidget().getChildAt(t).findViewById(android.R.id.title);
+			TextView tv = (TextView) tabHost.getTabWidget().getChildAt(t).findViewById(android.R.id.title);
 			tv.setTextColor(Color.BLACK);
 		}
 	    

@@ -15,38 +15,37 @@ public class alarm extends TabActivity {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.alarm);
 	     
-	    // token ressources to show image icon in TAB
-	    Resources ressources = getResources(); 
+	    // Resources for the tab icons
+	    Resources resources = getResources(); 
 	    TabHost tabHost = getTabHost(); 
 	     
-	    //Android Tabs Multiple
+	    // Tab of the repeating alarm
 	    String titoloTab_01 = getString(R.string.alarm_title_multiple);
-	    Intent androidIntent = new Intent()
+	    Intent multipleIntent = new Intent()
 	        .setClass(this, alarm_multiple.class);
-	    TabHost.TabSpec androidSpec = tabHost.newTabSpec("Multiple")
+	    TabHost.TabSpec multipleSpec = tabHost.newTabSpec("Multiple")
 	        .setIndicator(titoloTab_01,
-	                      ressources.getDrawable(R.drawable.ico_multiple_alarm))
-	        .setContent(androidIntent);
+	                      resources.getDrawable(R.drawable.ico_multiple_alarm))
+	        .setContent(multipleIntent);
 	     
-	    //Android Tabs Single
+	    // Tab of the single alarm
 	    String titoloTab_02 = getString(R.string.alarm_title_single);
-	    Intent mobileIntent = new Intent()
+	    Intent singleIntent = new Intent()
 	        .setClass(this, alarm_single.class);
-	    TabHost.TabSpec mobileSpec = tabHost.newTabSpec("Single")
+	    TabHost.TabSpec singleSpec = tabHost.newTabSpec("Single")
 	        .setIndicator(titoloTab_02,
-	                      ressources.getDrawable(R.drawable.ico_single_alarm))
-	        .setContent(mobileIntent);
+	                      resources.getDrawable(R.drawable.ico_single_alarm))
+	        .setContent(singleIntent);
 	     
 	    // Adding all TabSpec to TabHost 
-	    tabHost.addTab(mobileSpec); // Adding mobile tab first  
-	    tabHost.addTab(androidSpec); 
+	    tabHost.addTab(singleSpec); // the single alarm's tab first
+	    tabHost.addTab(multipleSpec); 
 	    tabHost.setCurrentTab(0);
 	    
 	    //Colora il titolo delle TAB scuro
-	    TabHost tabwidget = getTabHost();
-		int total=tabwidget.getTabWidget().getChildCount();
+		int total=tabHost.getTabWidget().getChildCount();
 		for(int t=0;t<total;t++){
-			TextView tv = (TextView) tabwidget.getTabWidget().getChildAt(t).findViewById(android.R.id.title);
+			TextView tv = (TextView) tabHost.getTabWidget().getChildAt(t).findViewById(android.R.id.title);
 			tv.setTextColor(Color.BLACK);
 		}
     }
